@@ -1,0 +1,62 @@
+package com.cybetix.utils;
+
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
+
+import java.util.ArrayList;
+
+/**
+ * A list that Json can read and write, holding nested dicts, arrays, strings, numbers, booleans
+ * and nulls.
+ */
+public class PythonArray extends ArrayList<Object> implements Json.Serializable {
+    @Override
+    public void write(Json json) {
+        // Written as a field named "items". read() walks the children of whatever value it is
+        // given and does not look for an "items" name.
+        json.writeArrayStart("items");
+        for (int i=0; i<size(); i++)
+            json.writeValue(get(i));
+        json.writeArrayEnd();
+    }
+
+    @Override
+    public void read(Json json, JsonValue jsonValue) {
+        // Empty JSON arrays have no child, so nothing is added.
+        JsonValue child = jsonValue.child();
+        while (child != null) {
+            switch (child.type())  {
+                case object:
+                    // Nested objects are read as com.qs.utils.json.PythonDict, not as the
+                    // PythonDict in this package.
+                    add(json.readValue(com.qs.utils.json.PythonDict.class, child));
+                    break;
+                case array:
+                    add(json.readValue(PythonArray.class, child));
+                    break;
+                case stringValue:
+                    add(json.readValue(String.class, child));
+                    break;
+                case doubleValue:
+                    // Numbers keep the JSON type: decimals become Double and integers become Long,
+                    // never Integer.
+                    add(json.readValue(Double.class, child));
+                    break;
+                case longValue:
+                    add(json.readValue(Long.class, child));
+                    break;
+                case booleanValue:
+                    add(json.readValue(Boolean.class, child));
+                    break;
+                case nullValue:
+                    add(json.readValue(null, child));
+                    break;
+                default:
+                    add(json.readValue(null, child));
+                    break;
+            }
+
+            child = child.next();
+        }
+    }
+}
