@@ -34,7 +34,7 @@ public class CrossProcessActor extends ProcessActor {
         setPosition(deastX1, deastY1, Align.center);
         drawHeight = false;
         compareValue = this.texture.getRegionWidth();
-        speed = 400;
+        v = 400;
     }
 
     public CrossProcessActor(TextureRegion texture, float deastX1, float deastY1, boolean drawHeight) {
@@ -76,7 +76,7 @@ public class CrossProcessActor extends ProcessActor {
         // with a 200-wide bar at process 0.5 reaches 100 in 0.25 s. The callback fires once on
         // arrival and never when shrinking.
         if (innerRegionLength < (process * (compareValue))) {
-            innerRegionLength += delta * speed;
+            innerRegionLength += delta * v;
             if (innerRegionLength >= (process * (compareValue))) {
                 if (drawBg != null) {
                     drawBg.processComplete();

@@ -298,7 +298,7 @@ public class PanelDown implements MemberAct {
 		// 道具个数不足时弹出商店
 		if (!isFull && propNum <= 0 && !isIceBomb) {
 			final ShopDialog dialog = new ShopDialog(g, index + 1,
-					new PanelDownListener() {
+					new DownGroup.PanelDownListener() {
 
 						@Override
 						public void update(int num) {

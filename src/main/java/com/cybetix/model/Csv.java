@@ -2,6 +2,7 @@ package com.cybetix.model;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
+import com.csvreader.CsvReader;
 import com.cybetix.BubbleGame;
 import com.cybetix.bean.Mission;
 import com.cybetix.utils.StringUtils;

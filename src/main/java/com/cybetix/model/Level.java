@@ -525,6 +525,10 @@ public class Level {
         this.allColor = allColor;
     }
 
+    public int getLevelNum() {
+        return levelNum;
+    }
+
     public void setLevelNum(int levelNum) {
         this.levelNum = levelNum;
     }

@@ -29,7 +29,7 @@ public class PythonArray extends ArrayList<Object> implements Json.Serializable 
                 case object:
                     // Nested objects are read as com.qs.utils.json.PythonDict, not as the
                     // PythonDict in this package.
-                    add(json.readValue(com.qs.utils.json.PythonDict.class, child));
+                    add(json.readValue(PythonDict.class, child));
                     break;
                 case array:
                     add(json.readValue(PythonArray.class, child));

@@ -92,7 +92,8 @@ public class MySpineActorClipY extends Actor {
         ourVer.set(5, ourVer.get(3));
         // Slot attachment vertices override the attachment's own vertices, which are left as they
         // were.
-        clipSlot.setAttachmentVertices(ourVer);
+        clipSlot.getDeform().clear();
+        clipSlot.getDeform().addAll(ourVer);
 
         skeleton.setPosition(getX() + this.getWidth() / 2, getY() + this.getHeight() / 2);
         Bone root = skeleton.findBone("root");

@@ -9,7 +9,6 @@ import com.esotericsoftware.spine.attachments.MeshAttachment;
 import com.esotericsoftware.spine.attachments.PathAttachment;
 import com.esotericsoftware.spine.attachments.PointAttachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
-import com.qs.ui.plist.PlistAtlas;
 
 /**
  * Resolves region and mesh attachments from a plist atlas, putting a fixed prefix before each
@@ -17,10 +16,10 @@ import com.qs.ui.plist.PlistAtlas;
  */
 public class PlistPrefixAttachmentLoader implements AttachmentLoader {
 
-    private PlistAtlas atlas;
+    private TextureAtlas atlas;
     private String atlasPrefix;
 
-    public PlistPrefixAttachmentLoader(PlistAtlas atlas, String atlasPrefix) {
+    public PlistPrefixAttachmentLoader(TextureAtlas atlas, String atlasPrefix) {
         if (atlas == null)
             throw new IllegalArgumentException("atlas cannot be null.");
         this.atlas = atlas;
