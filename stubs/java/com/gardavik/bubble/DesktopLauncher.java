@@ -5,9 +5,9 @@
  */
 package com.gardavik.bubble;
 
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
-import com.badlogic.gdx.graphics.Graphics;
 import com.cybetix.BubbleGame;
 
 public class DesktopLauncher {
