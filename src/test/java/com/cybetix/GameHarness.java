@@ -2,17 +2,26 @@ package com.cybetix;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.cybetix.screen.BaseScreen;
 import com.gardavik.bubble.DesktopDoodleHelper;
 import com.gardavik.bubble.DesktopLauncher;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -21,9 +30,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Runs the real BubbleGame in an LWJGL3 window on the display (Xvfb in CI), as the desktop start
- * does, and drives it as a player would: runnables posted to the render thread, touches on the
- * stage at an actor's place. One game per test JVM (surefire forks a JVM per test class); its
- * preferences live in target/test-prefs and are cleared before the game starts.
+ * does, and drives it as a player would: runnables posted to the render thread, touches given to
+ * the game's input processor at an actor's place. One game per test JVM (surefire forks a JVM per
+ * test class); its preferences live in target/test-prefs and are cleared before the game starts.
  */
 public final class GameHarness {
 
@@ -121,20 +130,74 @@ public final class GameHarness {
         return call(() -> ((BaseScreen) game.getScreen()).getStage());
     }
 
-    /** A finger down and up on the centre of the actor, through the stage's own hit test. */
+    /**
+     * A finger down and up on the centre of the actor, delivered to the game's current input
+     * processor as the window would deliver it; fails while the game has input turned off.
+     */
     public static void tap(Actor actor) {
         run(() -> {
-            Stage stage = actor.getStage();
             Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            stage.stageToScreenCoordinates(p);
-            stage.touchDown((int) p.x, (int) p.y, 0, 0);
-            stage.touchUp((int) p.x, (int) p.y, 0, 0);
+            touch(actor.getStage(), p.x, p.y);
         });
+    }
+
+    /** A finger down at the stage point and up again at the same place. */
+    public static void tapAt(float x, float y) {
+        run(() -> touch(stage(), x, y));
+    }
+
+    private static void touch(Stage stage, float x, float y) {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        if (input == null) throw new AssertionError("the game has input turned off");
+        Vector2 p = stage.stageToScreenCoordinates(new Vector2(x, y));
+        input.touchDown((int) p.x, (int) p.y, 0, 0);
+        input.touchUp((int) p.x, (int) p.y, 0, 0);
+    }
+
+    /** The value saved under the key in the named preferences store on disk, or null. */
+    public static String saved(String store, String key) {
+        Properties properties = new Properties();
+        File file = new File(PREFS, store);
+        if (!file.exists()) return null;
+        try (InputStream in = new FileInputStream(file)) {
+            properties.loadFromXML(in);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return properties.getProperty(key);
     }
 
     /** The first actor of the stage with the name, or null. */
     public static Actor find(String name) {
         return call(() -> stage().getRoot().findActor(name));
+    }
+
+    /** The first visible label under the group whose text is the given one, or null. */
+    public static Label label(Group group, String text) {
+        return call(() -> {
+            for (Actor actor : all(group, Actor.class)) {
+                if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return (Label) actor;
+            }
+            return null;
+        });
+    }
+
+    /** Every visible actor of the type under the group, in drawing order. */
+    public static <T extends Actor> List<T> all(Group group, Class<T> type) {
+        return call(() -> {
+            List<T> found = new ArrayList<>();
+            collect(group, type, found);
+            return found;
+        });
+    }
+
+    private static <T extends Actor> void collect(Group group, Class<T> type, List<T> found) {
+        for (int i = 0; i < group.getChildren().size; i++) {
+            Actor child = group.getChildren().get(i);
+            if (!child.isVisible()) continue;
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Group) collect((Group) child, type, found);
+        }
     }
 
     private static void deleteTree(File file) {

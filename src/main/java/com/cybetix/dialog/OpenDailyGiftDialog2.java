@@ -75,7 +75,7 @@ public class OpenDailyGiftDialog2 extends BaseDialog {
         // takes the plain atlas region and the odd slot the region with a "2" suffix.
         num1[2] = num1[3] = MathUtils.random(1, 6);//2,3 png
         if (num1[2] > 0 && num1[2] < 5) {
-            BubbleGamePreferences.getPreferences().setPropNum(num1[2] - 2, BubbleGamePreferences.getPreferences().getPropNum(num1[2] - 2) + 1);
+            BubbleGamePreferences.getPreferences().setPropNum(num1[2] - 1, BubbleGamePreferences.getPreferences().getPropNum(num1[2] - 1) + 1);
         } else if (num1[2] == 5) {
             BubbleGamePreferences.getPreferences().setSuperStarsNum(BubbleGamePreferences.getPreferences().getSuperStarsNum() + 1);
         } else if (num1[2] == 6) {
@@ -90,7 +90,7 @@ public class OpenDailyGiftDialog2 extends BaseDialog {
         }
         num1[5] = num1[4];
         if (num1[4] > 0 && num1[4] < 5) {
-            BubbleGamePreferences.getPreferences().setPropNum(num1[4] - 2, BubbleGamePreferences.getPreferences().getPropNum(num1[4] - 2) + 1);
+            BubbleGamePreferences.getPreferences().setPropNum(num1[4] - 1, BubbleGamePreferences.getPreferences().getPropNum(num1[4] - 1) + 1);
         } else if (num1[4] == 5) {
             BubbleGamePreferences.getPreferences().setSuperStarsNum(BubbleGamePreferences.getPreferences().getSuperStarsNum() + 1);
         } else if (num1[4] == 6) {
