@@ -27,8 +27,6 @@ public class PythonArray extends ArrayList<Object> implements Json.Serializable 
         while (child != null) {
             switch (child.type())  {
                 case object:
-                    // Nested objects are read as com.qs.utils.json.PythonDict, not as the
-                    // PythonDict in this package.
                     add(json.readValue(PythonDict.class, child));
                     break;
                 case array:

@@ -1,7 +1,6 @@
 package com.cybetix.model;
 
 import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.math.Vector2;
 import com.cybetix.LevelInfo.ColorType;
@@ -190,7 +189,6 @@ public class LevelTest {
         for (int n = 1; n <= GameConfig.maxCustomNum; n++) {
             int state = Level.levelState(n);
             assertTrue("state of level " + n, state >= 0 && state <= 2);
-            if (!Gdx.files.internal("customData/Level" + n + ".json").exists()) continue;
             Level level = Level.loadLevel(n, false);
             assertTrue("shots of level " + n, level.getBallNum() > 0);
             assertFalse("colours of level " + n, level.getAllColor().contains(null));
