@@ -3228,6 +3228,11 @@ public class GameScreen extends BaseScreen {
     private void updateGear(BubbleActor gear) {
         List<BubbleActor> gearNodeList = gear.getGearList();
         Array<String> posList = gear.getGearPosList();
+        // A node that has popped or dropped is no longer in its cell, and its slot turns empty.
+        for (int i = 0; i < gearNodeList.size(); i++) {
+            BubbleActor node = gearNodeList.get(i);
+            if (node != null && bubbles[node.getH()][node.getL()] != node) gearNodeList.set(i, null);
+        }
         gearNodeList.add(0, gearNodeList.get(gearNodeList.size() - 1));
         gearNodeList.remove(gearNodeList.size() - 1);
         for (int i = 0; i < gearNodeList.size(); i++) {

@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -148,6 +149,25 @@ public class GameScreenRulesTest {
         Play.colour(LevelInfo.ColorType.RED);
         Play.shootAt(Play.at(2, 5));
         assertEquals(0, (int) GameHarness.call(() -> Play.screen().getMarkInfo().getFreeRadioNum()));
+    }
+
+    /**
+     * A gear turns the ring of bubbles around it one place at the end of each shot; a ring bubble
+     * that has popped stays gone, and the next shot ends as usual.
+     */
+    @Test
+    public void gearRing() {
+        // level 82: the gear at (2, 5), its ring colour 5 on the left and colour 0 on the right
+        Play.level(82);
+        Play.colour(LevelInfo.ColorType.DBLUE);
+        Play.shootAt(Play.at(3, 3));
+        Map<String, LevelInfo.ColorType> turned = board();
+        assertFalse(turned.containsValue(LevelInfo.ColorType.DBLUE));
+        assertTrue(turned.toString(), turned.get("1,4") == LevelInfo.ColorType.RED
+                || turned.get("2,4") == LevelInfo.ColorType.RED || turned.get("3,4") == LevelInfo.ColorType.RED);
+        Play.colour(LevelInfo.ColorType.ORANGE);
+        Play.shootAt(Play.at(3, 0));
+        assertFalse(board().containsValue(LevelInfo.ColorType.ORANGE));
     }
 
     /** While its countdown runs, the trial loses a second each second; at 0 it gives 3 jars. */
