@@ -9,8 +9,10 @@ import com.cybetix.BubbleGame;
 import com.cybetix.GameHarness;
 import com.cybetix.LevelInfo;
 import com.cybetix.actor.BubbleActor;
+import com.cybetix.bean.GuideInfo;
 import com.cybetix.dialog.BaseDialog;
 import com.cybetix.dialog.GuideDialog;
+import com.cybetix.dialog.NewElementsDialog;
 import com.cybetix.music.SoundPlayer;
 import com.cybetix.screen.GameScreen;
 import com.cybetix.utils.preferences.BubbleGamePreferences;
@@ -49,6 +51,7 @@ final class Play {
     static void level(int level) {
         open(level);
         // a level that brings a new element shows it first, for 1.8 s
+        if (GuideInfo.contain(level) != -1) waitDialog(NewElementsDialog.class);
         GameHarness.waitFor(() -> screen().getManager().getBack() == null, 10);
         GameHarness.sleep(0.5f);
     }
