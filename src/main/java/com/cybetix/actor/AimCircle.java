@@ -30,7 +30,7 @@ public class AimCircle extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         // The batch colour is saved and restored so the tint does not leak into later draws.
         super.draw(batch, parentAlpha);
-        Color originColor = batch.getColor();
+        Color originColor = batch.getColor().cpy();
         float alpha = 1;
         if (!existDeal) {
             // The circle is drawn at 60% of its alpha when flag was false.
