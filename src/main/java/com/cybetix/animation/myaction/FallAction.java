@@ -20,9 +20,11 @@ public class FallAction extends Action {
     int curH,dropMaxH;
 
     /**
-     * Only sets change; curH, dropMaxH and dis keep their previous values.
+     * Sets curH, dropMaxH and change; dis keeps its previous value.
      */
     public void init(int curH,int dropMaxH,boolean change){
+        this.curH = curH;
+        this.dropMaxH = dropMaxH;
         this.change = change;
     }
 
@@ -45,7 +47,7 @@ public class FallAction extends Action {
 
         //让其一定有一个时间跳动 一次
         if(up&&vy>=0){
-            if(g < 0){
+            if(g > 0){
                 g = -g;
             }
             vy1 = vy + g * delta;
