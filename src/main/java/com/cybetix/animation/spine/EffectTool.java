@@ -147,11 +147,16 @@ public class EffectTool extends Actor {
         if (!isVisible())
             return;
         if (flag) {
-            // Clipping uses w and h, which nothing here sets, so both stay 0 unless set elsewhere.
+            // Clipping uses the actor's width and height, set by the caller through setSize.
+            w = getWidth();
+            h = getHeight();
             if (clipBegin(0, 0, w, h)) {
                 super.draw(batch, parentScale);
+                int srcf = batch.getBlendSrcFunc();
+                int dstf = batch.getBlendDstFunc();
                 effect.setPosition(getX(), getY());
                 effect.draw(batch, Gdx.graphics.getDeltaTime() * speed);
+                batch.setBlendFunction(srcf, dstf);
                 clipEnd();
             }
         } else {
