@@ -333,14 +333,15 @@ public class MySpineActor extends Actor {
             // Flushes before clipBegin so earlier batched sprites are not clipped, and again
             // before clipEnd so this skeleton is.
             batch.flush();
-            clipBegin();
-            if (batch instanceof PolygonSpriteBatch) {
-                renderer.draw((PolygonSpriteBatch) batch, skeleton);
-            } else {
-                renderer.draw(batch, skeleton);
+            if (clipBegin()) {
+                if (batch instanceof PolygonSpriteBatch) {
+                    renderer.draw((PolygonSpriteBatch) batch, skeleton);
+                } else {
+                    renderer.draw(batch, skeleton);
+                }
+                batch.flush();
+                clipEnd();
             }
-            batch.flush();
-            clipEnd();
         } else {
             if (batch instanceof PolygonSpriteBatch) {
                 renderer.draw((PolygonSpriteBatch) batch, skeleton);
