@@ -42,7 +42,7 @@ public class MySpineActorClipY extends Actor {
 
     public MySpineActorClipY(SkeletonRenderer renderer, Skeleton skeleton, AnimationState state) {
         this.renderer = renderer;
-        this.skeleton = skeleton;
+        setSkeleton(skeleton);
         this.state = state;
     }
 
@@ -103,14 +103,15 @@ public class MySpineActorClipY extends Actor {
 
         if (clip) {
             batch.flush();
-            clipBegin();
-            if (batch instanceof PolygonSpriteBatch) {
-                renderer.draw((PolygonSpriteBatch) batch, skeleton);
-            } else {
-                renderer.draw(batch, skeleton);
+            if (clipBegin()) {
+                if (batch instanceof PolygonSpriteBatch) {
+                    renderer.draw((PolygonSpriteBatch) batch, skeleton);
+                } else {
+                    renderer.draw(batch, skeleton);
+                }
+                batch.flush();
+                clipEnd();
             }
-            batch.flush();
-            clipEnd();
         } else {
             if (batch instanceof PolygonSpriteBatch) {
                 renderer.draw((PolygonSpriteBatch) batch, skeleton);
@@ -151,8 +152,9 @@ public class MySpineActorClipY extends Actor {
         clipSlot = skeleton.findSlot("clip");
         clipAttachment = (ClippingAttachment) this.skeleton.getAttachment("clip", "clip");
         clipVertices = clipAttachment.getVertices();
-        // addAll appends, so calling this again adds more vertices after the old ones and indices
-        // 3 and 5 still point at the first set.
+        // addAll appends, so the working copy is cleared first to hold only this skeleton's
+        // vertices.
+        ourVer.clear();
         ourVer.addAll(clipVertices);
 
     }
