@@ -23,7 +23,7 @@ public class PlistPrefixAttachmentLoader implements AttachmentLoader {
         if (atlas == null)
             throw new IllegalArgumentException("atlas cannot be null.");
         this.atlas = atlas;
-        this.atlasPrefix = atlasPrefix;
+        this.atlasPrefix = atlasPrefix == null ? "" : atlasPrefix;
     }
 
     @Override
