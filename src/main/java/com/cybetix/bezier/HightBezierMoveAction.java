@@ -68,9 +68,9 @@ public class HightBezierMoveAction extends TemporalAction {
                 ((MySpineActor) actor).getSkeleton().getRootBone().setRotation(angele - 90);
             }
             if(pictureTrail!=null){
-                // The trail receives x and y swapped, in both branches.
-                pictureTrail.x = tempPosition.y;
-                pictureTrail.y = tempPosition.x;
+                // The trail receives the curve point.
+                pictureTrail.x = tempPosition.x;
+                pictureTrail.y = tempPosition.y;
             }
 
         }else {
@@ -84,8 +84,8 @@ public class HightBezierMoveAction extends TemporalAction {
                     pictureTrail.setVisible(true);
                 }
                 if (pictureTrail!=null){
-                    pictureTrail.x = tempPosition.y;
-                    pictureTrail.y = tempPosition.x;
+                    pictureTrail.x = tempPosition.x;
+                    pictureTrail.y = tempPosition.y;
                 }
             }
             }
