@@ -99,6 +99,7 @@ public class FailDialog extends BaseDialog{
 		}
 		// The "hard" badge exists only for state above 0; it is added before the background, so
 		// the background draws over it and its top edge sits 18 or 25 below the panel top.
+		bgImage.setPosition(getWidth()/2, getHeight()/2, Align.center);
 		if(levelState>0){
 			Image hardImg= new Image(AssetsUtil.loadAtlas("res/dialog.atlas").findRegion("hard"+levelState));
 			if(levelState>1){
