@@ -119,7 +119,7 @@ public class OpenDailyGiftDialog2 extends BaseDialog {
 
 
         final MySpineActor cpmplete = new MySpineActor(Constant.BOX_COMPLETE);
-        cpmplete.setPosition(getWidth() / 2, getHeight() / 2 + (GameConfig.gameHight - 1280f) / 2 + 15 - GameConfig.bannerScreenHeight / 2, Align.center);
+        cpmplete.setPosition(getWidth() / 2, getHeight() / 2 - (GameConfig.gameHight - 1280f) / 2 + 15 - GameConfig.bannerScreenHeight / 2, Align.center);
         addActor(cpmplete);
         cpmplete.setAnimation("in");
         // This chain runs in order: the "in" animation finishes, then the box plays "in_gai" and
