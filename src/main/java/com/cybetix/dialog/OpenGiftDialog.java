@@ -379,6 +379,7 @@ public class OpenGiftDialog extends BaseDialog{
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 claimBtn.setAnimation("animation3");
                 claimGroup.setTouchable(Touchable.disabled);
+                watchBtn.setTouchable(Touchable.disabled);
                 getGift(1);
 
                 // Gold is logged with its amount (giftType), props with their flurry id.
@@ -423,6 +424,7 @@ public class OpenGiftDialog extends BaseDialog{
 
                             // The ad reward grants giveGift(2) directly; the amount logged here is
                             // three times the base.
+                            claimGroup.setTouchable(Touchable.disabled);
                             getGift(3);
 
                             if (giftType > 3){
