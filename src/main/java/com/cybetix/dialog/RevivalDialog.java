@@ -100,6 +100,7 @@ public class RevivalDialog extends BaseFreeCoinDialog{
 		group1 = new Group();
 		group1.setSize(720, 1280);
 		group1.setOrigin(Align.center);
+		group1.setTouchable(Touchable.disabled);
 		addActor(group1);
 		// group1 is a fixed 720x1280 design-space panel centred on the dialog. Its children are
 		// laid out in those coordinates.
@@ -460,9 +461,9 @@ public class RevivalDialog extends BaseFreeCoinDialog{
 		// been swapped.
 		ParallelAction action1 = Actions.parallel(//关闭结束后
 				Actions.sequence(
-				Actions.scaleTo(scaletemp*0.2f, scaletemp*0.2f,0,new BseInterpolation(0f, 0f, 0.537f, 0.98f)),//小-变大
-				Actions.scaleTo(scaletemp*1.05f, scaletemp*1.05f, 0.3f,new BseInterpolation(0.25f, 0f, 0.75f, 1f)),
-				Actions.scaleTo(scaletemp*1f, scaletemp*1f,0.3667f),
+				Actions.scaleTo(0.2f, 0.2f,0,new BseInterpolation(0f, 0f, 0.537f, 0.98f)),//小-变大
+				Actions.scaleTo(1.05f, 1.05f, 0.3f,new BseInterpolation(0.25f, 0f, 0.75f, 1f)),
+				Actions.scaleTo(1f, 1f,0.3667f),
 				Actions.run(new Runnable() {
 					@Override
 					public void run() {
@@ -478,8 +479,8 @@ public class RevivalDialog extends BaseFreeCoinDialog{
 		topDialog.clearActions();
 		topDialog.addAction(Actions.parallel(
 				Actions.sequence(
-						Actions.scaleTo(scaletemp*1.1f, scaletemp*1.1f,0.12f,new BseInterpolation(0.25f, 0f, 0.995f, 1f)),
-						Actions.scaleTo(scaletemp*0.1f, scaletemp*0.1f,0.18f),
+						Actions.scaleTo(1.1f, 1.1f,0.12f,new BseInterpolation(0.25f, 0f, 0.995f, 1f)),
+						Actions.scaleTo(0.1f, 0.1f,0.18f),
 						Actions.run(new Runnable() {
 							@Override
 							public void run() {
