@@ -286,7 +286,7 @@ public class LaunchGroup extends Group {
 
         // A level never starts with a third bubble, so any leftover one is detached.
         if(readyBubble3 != null) {
-            readyBallBg3.remove();
+            readyBubble3.remove();
             readyBallBg3.setVisible(false);
             readyBubble3 = null;
         }
@@ -547,7 +547,7 @@ public class LaunchGroup extends Group {
             if (ballNum > 2 || (readyBubble3 == null && !BubbleActor.isPropType(readyBubble2) && !BubbleActor.isPropType(readyBubble1))) {
                 if (ballNum == 1) {
                     readyBallBg2.setVisible(false);
-                    readyBallBg2.remove();
+                    if (readyBubble2 != null) readyBubble2.remove();
                     readyBubble2 = null;
                 }
                 if (ballNum == 0) {
