@@ -94,7 +94,7 @@ public class MissionGroup extends Group{
 			// text, the refresh button and the timer are shown, and the method returns before any
 			// mission fields are set.
 			if(dailyNum>6){
-				Image completetext=new Image(AssetsUtil.loadAtlas("res/level.atlas").findRegion("completetext."));
+				Image completetext=new Image(AssetsUtil.loadAtlas("res/level.atlas").findRegion("completetext"));
 				completetext.setPosition(30, getHeight()/2, Align.left);
 				addActor(completetext);
 				
