@@ -146,7 +146,7 @@ public class PanelLaunch implements MemberAct {
         readyBubble2.setScale(READYBUBBLESCALE);
         // A leftover third ball is dropped so a new level starts with two balls.
         if(readyBubble3 != null){
-            readyBallBg3.remove();
+            readyBubble3.remove();
             readyBallBg3.setVisible(false);
             readyBubble3 = null;
         }
@@ -328,7 +328,7 @@ public class PanelLaunch implements MemberAct {
 
             if(ballNum == 1){
                 readyBallBg2.setVisible(false);
-                readyBallBg2.remove();
+                if (readyBubble2 != null) readyBubble2.remove();
                 readyBubble2 = null;
             }
             if (ballNum==0){
@@ -742,7 +742,7 @@ public class PanelLaunch implements MemberAct {
     }
     public void showBaodian(){
         // Only the prop types checked here play a burst.
-        if(propType < 0 || propType >= 5 )
+        if(propType < 0 || propType >= propBaoDianArr.length )
             return;
         // Type 3 waits GameConfig.rocketLaunchDelayTime before playing its burst.
         if (propType==3){
