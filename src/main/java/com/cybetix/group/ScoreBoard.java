@@ -119,8 +119,8 @@ public class ScoreBoard extends Group{
         finallyscore=Math.min(finallyscore, (int) (level.getStartMark(3)*1.0f*10/9));
         // The bar advances once per draw, so times is roughly seconds at 30 frames per second: 300
         // points over 1 second gives 10 per frame. If the gap is smaller than 30*times, the step
-        // is 0 and the bar never finishes.
-        addscoredelat= (int) ((finallyscore-nowscore)/(30*times));
+        // is raised to 1 so the bar still finishes.
+        addscoredelat= Math.max(1, (int) ((finallyscore-nowscore)/(30*times)));
         float x=nowscore/(level.getStartMark(3)*1.0f*10/9);
         crossProcessActor.setPercnetNow(x);
     }
