@@ -55,9 +55,8 @@ public class AnalysisLevel {
         float maxValue = level.getLRedge().y;
         if (level.getLevelNum() > 20 && BubbleGamePreferences.getPreferences().getVictoryCount() <= -1) {
             int addCount = 5;
-            // This is integer division, so the shift is 0 once the level has more than 5 balls. A
-            // ball count of 0 throws ArithmeticException.
-            int num = addCount / level.getBallNum();
+            // The shift is addCount spread over the level's ball count, as in updateEdge.
+            float num = addCount / (float) level.getBallNum();
             minValue += MyMathUtils.conversionPoint(num);
             maxValue += MyMathUtils.conversionPoint(num);
         }
