@@ -35,6 +35,7 @@ public class SoundPlayer {
 		if (musicname == null || musicname.equals("") || !music) {
 			if (musicplaying != null) {
 				musicplaying.stop();
+				musicplaying.dispose();
 			}
 
 			musicplayingname = "";
@@ -44,6 +45,8 @@ public class SoundPlayer {
 		try {
 			if (musicplaying != null) {
 				musicplaying.stop();
+				musicplaying.dispose();
+				musicplaying = null;
 			}
 			musicplaying = Gdx.audio.newMusic(Gdx.files.internal(musicname));
 			musicplayingname = musicname;
@@ -64,6 +67,8 @@ public class SoundPlayer {
 		try {
 			if (musicplaying != null) {
 				musicplaying.stop();
+				musicplaying.dispose();
+				musicplaying = null;
 			}
 
 			if (!music) {
@@ -84,11 +89,12 @@ public class SoundPlayer {
 	}
 
 	/**
-	 * Pauses rather than stops, then drops the reference without disposing it.
+	 * Pauses rather than stops, then disposes the track and drops the reference.
 	 */
 	public void stopMuisc() {
 		if (musicplaying != null) {
 			musicplaying.pause();
+			musicplaying.dispose();
 			musicplayingname = "";
 			musicplaying = null;
 		}
