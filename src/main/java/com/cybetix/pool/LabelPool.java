@@ -60,6 +60,7 @@ public class LabelPool extends Pool<Label>{
         // Removal here keeps obtained matching the labels still in use; free checks against it.
         obtained.removeValue(object,true);
         stylePool.free(object.getStyle());
+        object.setStyle(stylePool.obtain());
         object.setFontScale(1);
         object.setVisible(true);
         // Only alpha is restored to 1; the tint keeps its last RGB.
