@@ -79,8 +79,8 @@ public class BaseScreen implements Screen {
     }
     protected void offsetActorPositionBottomRight(Group group,String name) {
         Actor footBar= group.findActor(name);
-        footBar.setY(footBar.getY(1)+offSetY, 1);
-        footBar.setX(footBar.getX(1)-offSetX,1);
+        footBar.setY(footBar.getY(1)-offSetY, 1);
+        footBar.setX(footBar.getX(1)+offSetX,1);
     }
     protected void offsetActorPositionUp(Group group,String name) {
         Actor footBar= group.findActor(name);
