@@ -622,6 +622,8 @@ public class LevelScreen extends BaseScreen {
                     int temp = MathUtils.random(1, 3);
                     if (temp == 1) {
                         BubbleGamePreferences.getPreferences().setStartDoubleReward(true);
+                        bubbleGame.screenLogic.isBack = true;
+                        inputEnable(true);
                         min30.setVisible(false);
                         getManager().showDialog(new QuestBoosterDialog(bubbleGame, new QuestBoosterDialog.PlayListener() {
                             @Override
