@@ -26,13 +26,14 @@ public class BseInterpolation extends Interpolation {
     }
 
     /**
-     * Only the control points are stored here; curves stays unsampled until setCurve is called.
+     * The control points are stored here and sampled into curves.
      */
     public BseInterpolation(float[] cps) {
         cx1 = cps[0];
         cy1 = cps[1];
         cx2 = cps[2];
         cy2 = cps[3];
+        setCurve(cx1, cy1, cx2, cy2);
     }
 
     @Override
@@ -105,16 +106,18 @@ public class BseInterpolation extends Interpolation {
     }
 
     /**
-     * Step 0 zeroes curves[0]. Any step of 1 or more indexes past the end of the 18-entry array.
+     * Restores linear mode with a straight-line curve; step is not used.
      */
     public void setLinear(int step) {
-        curves[step * 19] = 0;
+        type = 0;
+        curves = new float[18];
+        setCurve(0, 0, 1, 1);
     }
 
     public void setStepped(int step) {
         type = 1;
         curves = new float[]{
-                2f, 0.0099369995f, 0.03772f, 0.039775997f, 0.11936f, 0.08955899f, 0.23364f, 0.15932798f,
+                0f, 0.0099369995f, 0.03772f, 0.039775997f, 0.11936f, 0.08955899f, 0.23364f, 0.15932798f,
                 0.36927998f, 0.24912497f, 0.515f, 0.35899195f, 0.65952f, 0.48897094f, 0.79155993f, 0.6391039f,
                 0.89983994f, 0.80943286f, 0.9730799f, 1f
         };
