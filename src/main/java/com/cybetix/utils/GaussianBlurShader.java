@@ -63,7 +63,9 @@ public class GaussianBlurShader {
                 "uniform mat4 u_projTrans;\n" +
                 "uniform float uBlurBufferSizeX;\n" +
                 "uniform float uBlurBufferSizeY;\n" +
-                "varying vec2 vBlurTexCoords[33];\n" +
+                "vec2 vBlurTexCoords[33];\n" +
+                "varying vec2 v_texCoords;\n" +
+                "varying vec2 v_blurStep;\n" +
                 "\n" +
                 "void main()\n" +
                 "{\n" +
@@ -104,6 +106,8 @@ public class GaussianBlurShader {
                 "   vBlurTexCoords[31] = a_texCoord0 + vec2( -4.0 * uBlurBufferSizeX,0.0);\n" +
 
                 "   vBlurTexCoords[32] = a_texCoord0;\n" +
+                "   v_texCoords = a_texCoord0;\n" +
+                "   v_blurStep = vec2(uBlurBufferSizeX, uBlurBufferSizeY);\n" +
                 "}\n";
         String fragmentShader = "#ifdef GL_ES\n" +
                 "#define LOWP lowp\n" +
@@ -111,11 +115,25 @@ public class GaussianBlurShader {
                 "#else\n" +
                 "#define LOWP \n" +
                 "#endif\n" +
-                "varying vec2 vBlurTexCoords[33];\n" +
+                "varying vec2 v_texCoords;\n" +
+                "varying vec2 v_blurStep;\n" +
+                "vec2 vBlurTexCoords[33];\n" +
                 "uniform sampler2D u_texture;\n" +
                 "void main()\n" +
                 "{\n" +
                 "  vec4 sum = vec4(0.0);\n" +
+                "  for (int i = 0; i < 4; i++) {\n" +
+                "    vec2 d = float(i + 1) * v_blurStep;\n" +
+                "    vBlurTexCoords[i * 8] = v_texCoords + vec2( d.x,  d.y);\n" +
+                "    vBlurTexCoords[i * 8 + 1] = v_texCoords + vec2( d.x, -d.y);\n" +
+                "    vBlurTexCoords[i * 8 + 2] = v_texCoords + vec2(-d.x,  d.y);\n" +
+                "    vBlurTexCoords[i * 8 + 3] = v_texCoords + vec2(-d.x, -d.y);\n" +
+                "    vBlurTexCoords[i * 8 + 4] = v_texCoords + vec2( d.x, 0.0);\n" +
+                "    vBlurTexCoords[i * 8 + 5] = v_texCoords + vec2(0.0,  d.y);\n" +
+                "    vBlurTexCoords[i * 8 + 6] = v_texCoords + vec2(0.0, -d.y);\n" +
+                "    vBlurTexCoords[i * 8 + 7] = v_texCoords + vec2(-d.x, 0.0);\n" +
+                "  }\n" +
+                "  vBlurTexCoords[32] = v_texCoords;\n" +
                 "  sum += texture2D(u_texture, vBlurTexCoords[0]) * 0.0383811353;\n" +
                 "  sum += texture2D(u_texture, vBlurTexCoords[1]) * 0.0383811353;\n" +
                 "  sum += texture2D(u_texture, vBlurTexCoords[2]) * 0.0383811353;\n" +
