@@ -100,7 +100,7 @@ public class GraphRandomUtil
 				{
 					// Fixed neighbors that are null or have a number of 6 or more are not edges;
 					// only fixed colors 0-5 constrain.
-					int tempColor = hexInfo2.getColorType().getNumber();
+					int tempColor = hexInfo2.getColorType() == null ? -1 : hexInfo2.getColorType().getNumber();
 					
 					if (hexInfo2.getColorType() == null || (hexInfo2.getColorType() != ColorType.RANDOMCOLOR && tempColor >= 6))
 					{
@@ -372,8 +372,8 @@ public class GraphRandomUtil
 		
 		for (ColorType colorType : colorArray)
 		{
-			// The color stays set on failure; the next loop pass or an earlier level overwrites
-			// it.
+			// The color stays set while trying; the next loop pass overwrites it, and it is
+			// cleared when every color fails.
 			graphRandoms.get(vj).node.setColorType(colorType);
 			
 			if (checkPointIColorJ(vj, colorType.getNumber()))
@@ -386,6 +386,8 @@ public class GraphRandomUtil
 				return true;
 			}
 		}
+		
+		graphRandoms.get(vj).node.setColorType(ColorType.RANDOMCOLOR);
 		
 		if (vj == 0)
 		{
