@@ -79,8 +79,9 @@ public class MyParticleActor extends Actor
 	@Override
 	public void setScale(float scaleXY)
 	{
+		float oldScale = getScaleX();
 		super.setScale(scaleXY);
-		effect.scaleEffect(getScaleX());
+		effect.scaleEffect(scaleXY / oldScale);
 	}
 	
 	@Override
