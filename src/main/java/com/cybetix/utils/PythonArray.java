@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public class PythonArray extends ArrayList<Object> implements Json.Serializable {
     @Override
     public void write(Json json) {
-        // Written as a field named "items". read() walks the children of whatever value it is
-        // given and does not look for an "items" name.
+        // Written as a field named "items". read() walks the children of that field when it is
+        // present, and of the value itself otherwise.
         json.writeArrayStart("items");
         for (int i=0; i<size(); i++)
             json.writeValue(get(i));
@@ -23,11 +23,14 @@ public class PythonArray extends ArrayList<Object> implements Json.Serializable 
     @Override
     public void read(Json json, JsonValue jsonValue) {
         // Empty JSON arrays have no child, so nothing is added.
-        JsonValue child = jsonValue.child();
+        JsonValue child = (jsonValue.isObject() && jsonValue.has("items") ? jsonValue.get("items") : jsonValue).child();
         while (child != null) {
             switch (child.type())  {
                 case object:
-                    add(json.readValue(PythonDict.class, child));
+                    if (child.size == 1 && child.has("items") && child.get("items").isArray())
+                        add(json.readValue(PythonArray.class, child));
+                    else
+                        add(json.readValue(PythonDict.class, child));
                     break;
                 case array:
                     add(json.readValue(PythonArray.class, child));
