@@ -28,11 +28,12 @@ public class ActiveDayPreferences implements Disposable {
 	}
 
 	/**
-	 * Clears the shared static store, so any later read or write throws until a new instance is
-	 * constructed.
+	 * Clears the shared static store and the instance, so the next getPreferences builds a new
+	 * one.
 	 */
 	public void dispose() {
 		preferences = null;
+		instance = null;
 	}
 
 

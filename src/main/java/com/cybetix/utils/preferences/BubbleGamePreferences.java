@@ -25,11 +25,12 @@ public class BubbleGamePreferences implements Disposable {
 	}
 
 	/**
-	 * Clears the shared static store, so any later call throws until a new instance is
-	 * constructed.
+	 * Clears the shared static store and the instance, so the next getPreferences builds a new
+	 * one.
 	 */
 	public void dispose() {
 		preferences = null;
+		instance = null;
 	}
 
     private void putInteger(String key, int value) {

@@ -26,6 +26,7 @@ public class GameConfigure implements Disposable {
 	
 	public void dispose() {
 		preferences = null;
+		instance = null;
 	}
 	
     private void putInteger(String key, int value) {

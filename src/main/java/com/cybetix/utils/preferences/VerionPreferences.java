@@ -24,6 +24,7 @@ public class VerionPreferences implements Disposable {
 	
 	public void dispose() {
 		preferences = null;
+		instance = null;
 	}
 	
 	
