@@ -123,10 +123,10 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 
 		initialize(bubbleGameGame, config);
 
-		// Flurry starts after initialize, and gameStart reads getAdId, which the background thread
-		// below has usually not set yet, so it can pass null.
-		initFlurry();
+		// The ad id fetch starts before Flurry, but gameStart reads getAdId, which the background
+		// thread may not have set yet, so it can pass null.
 		printId();
+		initFlurry();
 	}
 
 	private String adId;
@@ -496,9 +496,11 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Ends the whole process after the activity is destroyed, so static state never survives
-		// into the next launch.
-		System.exit(0);
+		// Ends the whole process after the game instance is destroyed, so static state never
+		// survives into the next launch.
+		if (bubbleGameGame != null) {
+			System.exit(0);
+		}
 	}
 
 	private int getAdWidth() {
