@@ -1,5 +1,7 @@
 package com.cybetix.map;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -290,7 +292,11 @@ public class LevelMapJobsTest {
         assertTrue(events("ad_show", mark).get(0).contains("ad_point=2"));
         tapRegion(gift, "TapToOpen");
         tapFirst(gift, a -> a.getWidth() == 200f && a.getHeight() == 70f && a.getListeners().size > 0);
+        // The free claim is taken: a tap on the fading video button gives nothing more.
+        GameHarness.tap(find(gift, region("buttonad3")));
         waitNoDialog();
+        assertArrayEquals(now, wallet());
+        assertEquals(1, events("ad_show", mark).size());
     }
 
     @Test
@@ -346,6 +352,32 @@ public class LevelMapJobsTest {
         mapAfterLevel(13, () -> {
         });
         dismissReadyGo();
+    }
+
+    @Test
+    public void l_boosterOfferAfterTheMissionBarGrows_takesTheBackKey() {
+        BubbleGame game = game();
+        mapAfterLevel(13, () -> {
+            prefs().setStartDoubleReward(false);
+            config().setDailyMission(today(), "3_0_0_0_0_0_9");
+            config().setDailyProgress(0);
+            config().setDailyMissionProgress(1);
+            game.screenLogic.lastDailyProgress = 0;
+            // The offer follows a 1-in-3 roll; this one comes up 1.
+            MathUtils.random = new RandomXS128() {
+                @Override
+                public int nextInt(int n) {
+                    return 0;
+                }
+            };
+        });
+        try {
+            waitDialog(QuestBoosterDialog.class, 15);
+        } finally {
+            GameHarness.run(() -> MathUtils.random = new RandomXS128());
+        }
+        backKey();
+        waitNoDialog();
     }
 
     @Test
