@@ -46,9 +46,9 @@ public class FailDialog extends BaseDialog{
 		if(game.getListener().isInterstitialAds()) {
             FlurryUtils.adShowT("interstitial","interstitial");
             FlurryUtils.supersetAd("interstitial","");
-			Actor aact=new Actor();
-			addActor(aact);
-			aact.addAction(Actions.sequence(Actions.delay(0.3f, Actions.run(new Runnable() {
+			Actor delayActor=new Actor();
+			addActor(delayActor);
+			delayActor.addAction(Actions.sequence(Actions.delay(0.3f, Actions.run(new Runnable() {
 				public void run() {
 					game.getListener().showInterstitialAds();
 				}
@@ -57,7 +57,7 @@ public class FailDialog extends BaseDialog{
 					FailDialog.this.setVisible(true);
 					// The helper actor only carries the timed sequence, so it removes itself once
 					// done.
-					aact.remove();
+					delayActor.remove();
 					show();
 				}
 			}))));

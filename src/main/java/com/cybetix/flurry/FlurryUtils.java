@@ -230,7 +230,7 @@ public class FlurryUtils {
     }
 
     /**
-     * Stays null until setLiterer is called; events sent on Android before then are silently
+     * Stays null until setListener is called; events sent on Android before then are silently
      * dropped.
      */
     private static FlurryListener listener;
@@ -238,8 +238,8 @@ public class FlurryUtils {
     /**
      * 给Flurry接口设置set
      */
-    public static void setLiterer(FlurryListener literer) {
-        FlurryUtils.listener = literer;
+    public static void setListener(FlurryListener listener) {
+        FlurryUtils.listener = listener;
     }
 
     /** 调用安卓接口 */

@@ -835,12 +835,12 @@ public class PanelLaunch implements MemberAct {
         if (propType == -1)
             return;
         int i = getGame().screenLogic.customNum;
-        boolean opr = i >= GuideInfo.LOCK_GUIDE[propType] ? true : false;
+        boolean propUnlocked = i >= GuideInfo.LOCK_GUIDE[propType] ? true : false;
         int propWindmill = propType == 1 || propType == 2?1:0;
         boolean flag = propWindmill == 1&&i==GuideInfo.LOCK_GUIDE[propType];
 
             if(!isPropIsFull()&&!flag){
-                if(opr){
+                if(propUnlocked){
                     BubbleGamePreferences.getPreferences().setPropNum(propType,BubbleGamePreferences.getPreferences().getPropNum(propType) - 1);
                     Group group = groups[propType];
                     Actor wuqiong = group.findActor("wuqiong");

@@ -120,7 +120,7 @@ public class TopCoinGroup extends BaseTop {
     }
 
     @Override
-    public void updateProcess(float workd,boolean action) {
-        super.updateProcess(workd,action);
+    public void updateProcess(float pro,boolean action) {
+        super.updateProcess(pro,action);
     }
 }

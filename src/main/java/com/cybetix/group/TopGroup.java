@@ -212,8 +212,8 @@ public class TopGroup extends BaseTop {
     public void initField(int level) {
         crownCompleteState = 0;
         isCompleteAction = true;
-        int stare = Level.levelState(level);
-        img.setDrawable(new TextureRegionDrawable(AssetsUtil.getGameAtla().findRegion("flag" + stare)));
+        int state = Level.levelState(level);
+        img.setDrawable(new TextureRegionDrawable(AssetsUtil.getGameAtla().findRegion("flag" + state)));
         levelnum.setText(level);
         // Two-digit and longer level numbers use a smaller font scale than single digits so they
         // fit in the flag.
@@ -226,7 +226,7 @@ public class TopGroup extends BaseTop {
 
         // A non-zero level state swaps in a different flag image and moves the "Level" label 20 px
         // lower.
-        if(stare > 0) {
+        if(state > 0) {
             this.level.setPosition(img.getX(Align.center), getHeight() - 32, Align.top);
         } else {
             this.level.setPosition(img.getX(Align.center), getHeight() - 12, Align.top);
@@ -261,37 +261,37 @@ public class TopGroup extends BaseTop {
         // lands at 90% of the bar width. Example: thresholds 1000/2000/4000 on a 200px bar put
         // star 0 at 45px and star 1 at 90px from the bar's left edge.
         float nsize = starOne * 9 / (10f * starThree) * endsize;
-        float starotw = crossProcessActor.getX(Align.left) + nsize;
+        float starX = crossProcessActor.getX(Align.left) + nsize;
         bigStarArr[0].clearActions();
 
         star[0].setVisible(false);
         starEndSpine[0].setVisible(false);
-        star[0].setX(starotw, Align.center);
-        starAn[0].setX(starotw, Align.center);
+        star[0].setX(starX, Align.center);
+        starAn[0].setX(starX, Align.center);
 
         starEndSpine[0].setPosition(star[0].getX(Align.center), star[0].getY(Align.center), Align.center);
 
         nsize = starTwo * 9 / (10f * starThree) * endsize;
-        starotw = crossProcessActor.getX(Align.left) + nsize;
+        starX = crossProcessActor.getX(Align.left) + nsize;
         bigStarArr[1].clearActions();
 
         star[1].setVisible(false);
         starEndSpine[1].setVisible(false);
-        star[1].setX(starotw, Align.center);
-        starAn[1].setX(starotw, Align.center);
+        star[1].setX(starX, Align.center);
+        starAn[1].setX(starX, Align.center);
 
         starEndSpine[1].setPosition(star[1].getX(Align.center), star[1].getY(Align.center), Align.center);
 
         // The third star is always at 90% of the bar, so scoreStar[2] only matters as the divisor
         // above; a zero there makes the first two positions infinite or NaN.
         nsize = endsize * 0.9f;
-        starotw = crossProcessActor.getX(Align.left) + nsize;
+        starX = crossProcessActor.getX(Align.left) + nsize;
         bigStarArr[2].clearActions();
 
         star[2].setVisible(false);
         starEndSpine[2].setVisible(false);
-        star[2].setX(starotw, Align.center);
-        starAn[2].setX(starotw, Align.center);
+        star[2].setX(starX, Align.center);
+        starAn[2].setX(starX, Align.center);
 
         starEndSpine[2].setPosition(star[2].getX(Align.center), star[2].getY(Align.center), Align.center);
     }

@@ -971,7 +971,7 @@ public class GameScreen extends BaseScreen {
 		}
 		// Spine effects are attached last, after positions are final, because each effect is
 		// placed at its ball's center.
-		addSpicen();
+		addSpecialSpines();
 	}
 
 	/**
@@ -979,7 +979,7 @@ public class GameScreen extends BaseScreen {
 	 * temporary list is cleared afterward, so calling this again only handles balls added since
 	 * the last call.
 	 */
-	private void addSpicen() {
+	private void addSpecialSpines() {
 		for (int i = 0; i < spiritList.size; i++) {
 			BubbleActor bubbleActor = spiritList.get(i);
 			MySpineActor spineActor = new MySpineActor(Constant.SPINE_JIGUANQIU3);
@@ -2662,8 +2662,8 @@ public class GameScreen extends BaseScreen {
             randomColorGp.add(bubble);
 
             while (!nodes.isEmpty()) {
-                BubbleActor poor = nodes.pop();
-                LinkedList<BubbleActor> neighBubbs = getNeighborBubblesByState(poor.getH(), poor.getL(), LevelInfo.ColorType.RANDOMCOLOR);
+                BubbleActor node = nodes.pop();
+                LinkedList<BubbleActor> neighBubbs = getNeighborBubblesByState(node.getH(), node.getL(), LevelInfo.ColorType.RANDOMCOLOR);
                 for (BubbleActor l_bubb : neighBubbs) {
                     l_bubb.setDeal(false);
                     // The contains check keeps the flood fill from queueing a bubble twice, which
@@ -3003,13 +3003,13 @@ public class GameScreen extends BaseScreen {
         // Phase 1 flood-fills from the settled bubbles in row 0 and clears the deal flag on
         // everything they reach.
         for (int i = 0; i < bubbles[0].length; i++) {
-            BubbleActor poor = bubbles[0][i];
-            if (poor != null && poor.isDealSate()) {
-                nodes.add(poor);
-                poor.setDeal(false);
+            BubbleActor node = bubbles[0][i];
+            if (node != null && node.isDealSate()) {
+                nodes.add(node);
+                node.setDeal(false);
                 while (!nodes.isEmpty()) {
-                    poor = nodes.poll();
-                    LinkedList<BubbleActor> neighBubbs = getNeighborBubblesByDeal(poor.getH(), poor.getL());
+                    node = nodes.poll();
+                    LinkedList<BubbleActor> neighBubbs = getNeighborBubblesByDeal(node.getH(), node.getL());
                     nodes.addAll(neighBubbs);
                 }
                 nodes.clear();
@@ -3035,20 +3035,20 @@ public class GameScreen extends BaseScreen {
         // Phase 3 splits the unattached bubbles into connected groups and handles each group
         // separately.
         while (!dealBubbles.isEmpty()) {
-            BubbleActor poor = dealBubbles.poll();
-            if (poor == null) {
+            BubbleActor node = dealBubbles.poll();
+            if (node == null) {
                 break;
             }
-            poor.setDeal(false);
-            tempNodes.add(poor);
-            tempdealBubbles.add(poor);
+            node.setDeal(false);
+            tempNodes.add(node);
+            tempdealBubbles.add(node);
             int fishNetNums = 0;
-            if (poor.isFishnet() && poor.getState() != BubbleState.DEAL) {
+            if (node.isFishnet() && node.getState() != BubbleState.DEAL) {
                 fishNetNums++;
             }
             while (!tempNodes.isEmpty()) {
-                poor = tempNodes.poll();
-                updateNeighborArr(poor.getH(), poor.getL());
+                node = tempNodes.poll();
+                updateNeighborArr(node.getH(), node.getL());
                 for (int i = 0; i < neighbor_x.length; i++) {
                     int curBeforeH = neighbor_x[i];
                     int curBeforeL = neighbor_y[i];
@@ -6680,7 +6680,7 @@ public class GameScreen extends BaseScreen {
 
     // 根据 H l 获取 方向攻击的球
     private LinkedList<BubbleActor> getDealPlane(int direction, int h, int l) {
-        LinkedList<BubbleActor> cllleBats = new LinkedList<>();
+        LinkedList<BubbleActor> hitBubbles = new LinkedList<>();
         int range = 10;
         // Plane scans reach only 10 rows above minH, clamped at row 0.
         int minH = this.minH - range >= 0 ? this.minH - range : 0;
@@ -6698,7 +6698,7 @@ public class GameScreen extends BaseScreen {
                     if (b == null) {
                         continue;
                     }
-                    cllleBats.add(b);
+                    hitBubbles.add(b);
                 }
                 break;
             case 1: // 右斜
@@ -6710,7 +6710,7 @@ public class GameScreen extends BaseScreen {
                     if (h >= 0) {
                         BubbleActor b = bubbles[h][l];
                         if (b != null) {
-                            cllleBats.add(b);
+                            hitBubbles.add(b);
                         }
                     }
                 }
@@ -6729,7 +6729,7 @@ public class GameScreen extends BaseScreen {
                         if (b == null) {
                             continue;
                         }
-                        cllleBats.add(b);
+                        hitBubbles.add(b);
                     }
                 }
                 break;
@@ -6740,7 +6740,7 @@ public class GameScreen extends BaseScreen {
                     if (h >= 0) {
                         BubbleActor b = bubbles[h][l];
                         if (b != null) {
-                            cllleBats.add(b);
+                            hitBubbles.add(b);
                         }
                     }
                 }
@@ -6762,7 +6762,7 @@ public class GameScreen extends BaseScreen {
                         if (b == null) {
                             continue;
                         }
-                        cllleBats.add(b);
+                        hitBubbles.add(b);
                     }
                 }
                 break;
@@ -6779,11 +6779,11 @@ public class GameScreen extends BaseScreen {
                     if (b == null) {
                         continue;
                     }
-                    cllleBats.add(b);
+                    hitBubbles.add(b);
                 }
                 break;
         }
-        return cllleBats;
+        return hitBubbles;
     }
 
     // 相邻的水晶球染成当前球的颜色
@@ -7693,13 +7693,13 @@ public class GameScreen extends BaseScreen {
 	private void winAction(float delaySecond) {
 		panelLaunchGp.setReadyBallBgVisible(4, false);
 		// 延迟后播放胜利结算动画
-		final Actor het = new Actor();
-		getStage().addActor(het);
-		het.addAction(Actions.delay(delaySecond,
+		final Actor delayActor = new Actor();
+		getStage().addActor(delayActor);
+		delayActor.addAction(Actions.delay(delaySecond,
 				Actions.run(new Runnable() {
 					public void run() {
 						winFountail();
-						het.remove();
+						delayActor.remove();
 					}
 				})));
 	}

@@ -34,7 +34,7 @@ public class LoadScreen extends BaseScreen {
     public LoadScreen(BubbleGame bubbleGame) {
         super(bubbleGame);
     }
-    private int posei;
+    private int poseIndex;
     @Override
     public void show() {
         super.show();
@@ -81,15 +81,15 @@ public class LoadScreen extends BaseScreen {
         MySpineActor dog =new MySpineActor("res/spine/loadingSpine/dog_loading.json");
         // Picks a random starting pose from 0 to 3. Each completed pose moves on to the next one
         // and wraps back to 0 after 3.
-        posei= MathUtils.random(0,3);
-        dog.getAnimationState().setAnimation(0,"pose"+posei,false);
+        poseIndex= MathUtils.random(0,3);
+        dog.getAnimationState().setAnimation(0,"pose"+poseIndex,false);
         dog.getAnimationState().addListener(new AnimationState.AnimationStateAdapter(){
             @Override
             public void complete(AnimationState.TrackEntry entry) {
                 super.complete(entry);
-                posei++;
-                posei=posei>3?0:posei;
-                dog.getAnimationState().setAnimation(0,"pose"+posei,false);
+                poseIndex++;
+                poseIndex=poseIndex>3?0:poseIndex;
+                dog.getAnimationState().setAnimation(0,"pose"+poseIndex,false);
             }
         });
         dog.setPosition(stage.getWidth()/2,stage.getHeight()/2-50, Align.center);

@@ -359,7 +359,7 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 		FlurryAgent.setUserId(getUUID(this));
 		setABTestFlurryName();
 
-		FlurryUtils.setLiterer(new FlurryUtils.FlurryListener() {
+		FlurryUtils.setListener(new FlurryUtils.FlurryListener() {
 			@Override
 			public void logEvent(String data, Map<String, String> action) {
 				try {
