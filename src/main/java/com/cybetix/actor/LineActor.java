@@ -1043,7 +1043,7 @@ public class LineActor extends Actor implements MemberAct {
                         if (K * realx + maxY < dd) {
                             count_j = j;
                             count_i = 1;
-                            j = (int) count_j;
+                            j = count_j;
                             continue;
                         }
 

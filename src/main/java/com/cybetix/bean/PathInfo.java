@@ -41,12 +41,12 @@ public class PathInfo {
 	public void endMove(int line){
 		// Row pitch is one bubble diameter minus the overlap interval. The move adds line times
 		// that pitch to y, and a negative line moves the other way.
-		float h = (float)(BubbleActor.get2R() - GameConfig.INTERVAL);
+		float h = BubbleActor.get2R() - GameConfig.INTERVAL;
 		endPos.add(0, h * line);
 	}
 	
 	public void startMove(int line){
-		float h = (float)(BubbleActor.get2R() - GameConfig.INTERVAL);
+		float h = BubbleActor.get2R() - GameConfig.INTERVAL;
 		startPos.add(0, h * line);
 	}
 	

@@ -84,7 +84,7 @@ public class MissionDialog extends BaseDialog {
         Image dailybox;
         // Box tier follows days done: 0-1 wood, 2-4 blue, 5 and above purple; negative values also
         // fall to purple.
-        switch ((int) dailyProgress) {
+        switch (dailyProgress) {
             case 0:
             case 1:
                 dailybox = new Image(AssetsUtil.loadAtlas("res/level.atlas").findRegion("wood_box"));

@@ -62,8 +62,8 @@ public class BaseGroup extends Group {
         actor.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                ((Actor) event.getListenerActor()).setScale(0.9f);
-                ((Actor) event.getListenerActor()).setTouchable(Touchable.disabled);
+                event.getListenerActor().setScale(0.9f);
+                event.getListenerActor().setTouchable(Touchable.disabled);
                 // The actor is disabled while pressed so it cannot start a second press before
                 // touchUp re-enables it.
                 myClickEvent.touchDown();
@@ -73,7 +73,7 @@ public class BaseGroup extends Group {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                ((Actor) event.getListenerActor()).setScale(1.0f);
+                event.getListenerActor().setScale(1.0f);
                 Vector2 vector2 = new Vector2(x, y);
                 // Converts the release point to parent space so it can be compared with getX and
                 // getY, which are parent-space positions.
@@ -86,7 +86,7 @@ public class BaseGroup extends Group {
                 } else {
                     myClickEvent.touchCanel();
                 }
-                ((Actor) event.getListenerActor()).setTouchable(Touchable.enabled);
+                event.getListenerActor().setTouchable(Touchable.enabled);
             }
 
         });

@@ -78,11 +78,11 @@ public class Level {
         int maxValue = wave_eage % 100;
         if (minValue > maxValue
                 || minValue < 1 || minValue > 63 || maxValue < 1 || maxValue > 63) return;
-        int result = (int) MathUtils.random(minValue, maxValue);
+        int result = MathUtils.random(minValue, maxValue);
         resultValue = result;
         // Each band of 21 values selects an unknown-ball state: 1..21 gives 0, 22..42 gives 1,
         // 43..63 gives 2; e.g. result 32 gives (31/21)%3 = 1.
-        unknownBallState = (int) MathUtils.clamp(((result - 1) / 21) % 3, 0, 2);
+        unknownBallState = MathUtils.clamp(((result - 1) / 21) % 3, 0, 2);
         // 11, 32 and 53 are the middle value of each band and take the random state with factor 0.
         if (result == 11 || result == 32 || result == 53) {
             //随机

@@ -760,11 +760,11 @@ public class LevelScreen extends BaseScreen {
             final int changeid = nextid;
             final Image bg0 = new Image(AssetsUtil.loadTexture("image/" + nextid + ".0.png"));
             bg0.setSize(GameConfig.gameWidth, GameConfig.gameHight);
-            bg0.setY((float) GameConfig.gameHight * 2);
+            bg0.setY(GameConfig.gameHight * 2);
             levelGroup.addActorBefore(bg5, bg0);
-            bg.addAction(Actions.moveBy(0, -(float) GameConfig.gameHight * 2, 0.8f, Interpolation.sineOut));
-            bg5.addAction(Actions.moveBy(0, -(float) GameConfig.gameHight * 2, 0.8f, Interpolation.sineOut));
-            bg0.addAction(Actions.sequence(Actions.moveBy(0, -(float) GameConfig.gameHight * 2, 0.8f, Interpolation.sineOut),
+            bg.addAction(Actions.moveBy(0, -GameConfig.gameHight * 2, 0.8f, Interpolation.sineOut));
+            bg5.addAction(Actions.moveBy(0, -GameConfig.gameHight * 2, 0.8f, Interpolation.sineOut));
+            bg0.addAction(Actions.sequence(Actions.moveBy(0, -GameConfig.gameHight * 2, 0.8f, Interpolation.sineOut),
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
@@ -784,7 +784,7 @@ public class LevelScreen extends BaseScreen {
             final int changeid = nextid;
             final Image bg0 = new Image(AssetsUtil.loadTexture("image/" + nextid + ".0.png"));
             bg0.setSize(GameConfig.gameWidth, GameConfig.gameHight);
-            bg0.setY((float) -GameConfig.gameHight * 2);
+            bg0.setY(-GameConfig.gameHight * 2);
             levelGroup.addActorBefore(bg5, bg0);
             bg.addAction(Actions.moveBy(0, GameConfig.gameHight * 2, 0.8f, Interpolation.sineOut));
             bg5.addAction(Actions.moveBy(0, GameConfig.gameHight * 2, 0.8f, Interpolation.sineOut));
