@@ -960,8 +960,7 @@ public class LineActor extends Actor implements MemberAct {
         // Between 85 and 95 degrees, unless the ray came off the ceiling, every row is scanned
         // directly instead of using the band test.
         if (angle > 85 && angle < 95f && !isTopReflex) {
-            testp = isPointOnCirCle(startX, startY, endX, endY, arr, actors, targetH);
-            return testp;
+            return isPointOnCirCle(startX, startY, endX, endY, arr, actors, targetH);
         }
         boolean t = angle < 90;
         float K = (float) Math.tan(angle);

@@ -7316,8 +7316,7 @@ public class GameScreen extends BaseScreen {
      */
     public ArrayList<LevelInfo.ColorType> calcColorList(ArrayList<LevelInfo.ColorType> oldlist) {
 
-        ArrayList<LevelInfo.ColorType> chooseColorList = chooseColorList(0);
-        return chooseColorList;
+        return chooseColorList(0);
     }
 
     private ArrayList<LevelInfo.ColorType> chooseColorList(int num) {

@@ -193,8 +193,7 @@ public class MyMathUtils
 			}
 		}
 		
-		Vector2 vec = new Vector2(q, w);
-		return vec;
+		return new Vector2(q, w);
 	}
 	
 	/** 求切点坐标 */

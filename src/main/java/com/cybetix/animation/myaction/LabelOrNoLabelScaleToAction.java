@@ -1,6 +1,5 @@
 package com.cybetix.animation.myaction;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -32,8 +31,7 @@ public class LabelOrNoLabelScaleToAction extends TemporalAction {
             ((Label) target).setFontScale(startX + (endX - startX) * percent,startY + (endY - startY)
                     * percent);
         } else {
-            Actor actor = target;
-            actor.setScale(startX + (endX - startX) * percent,startY + (endY - startY)
+            target.setScale(startX + (endX - startX) * percent,startY + (endY - startY)
                     * percent);
         }
     }

@@ -93,8 +93,7 @@ public class BubbleGamePreferences implements Disposable {
     }		
 
 	public int getCustomNum(){
-		int custom = getInt("KEY_CUSTOMNUM", 1);
-		return custom;
+		return getInt("KEY_CUSTOMNUM", 1);
 	}
 
 	/**
@@ -108,8 +107,7 @@ public class BubbleGamePreferences implements Disposable {
 	}
 
 	public int getDailyCustomNum(){
-		int DC = getInt("DAILY_CUSTOMNUM", 1);
-		return DC;
+		return getInt("DAILY_CUSTOMNUM", 1);
 	}
 
 	/**
@@ -123,8 +121,7 @@ public class BubbleGamePreferences implements Disposable {
 	}
 	
 	public int getVictoryCount(){
-		int vc = getInt("VICTORY_COUNT",0);
-		return vc;
+		return getInt("VICTORY_COUNT",0);
 	}
 	public void setVictoryCount(int n){
 		putInteger("VICTORY_COUNT",n);
@@ -161,8 +158,7 @@ public class BubbleGamePreferences implements Disposable {
     }
 
     public int getSuperStars() {
-		int superStars = getInt("SUPERSTARS", 180);
-        return superStars;
+		return getInt("SUPERSTARS", 180);
     }
 
     public boolean getCanSuperStarsCountdown() {
@@ -178,8 +174,7 @@ public class BubbleGamePreferences implements Disposable {
 	}
 
 	public int getSuperBrush() {
-		int superBrush = getInt("SUPERBRUSH", 180);
-		return superBrush;
+		return getInt("SUPERBRUSH", 180);
 	}
 
 	public boolean getCanSuperBrushCountdown() {
@@ -195,8 +190,7 @@ public class BubbleGamePreferences implements Disposable {
         putInteger("SUPERSTARSNUM", superStarsNum);
     }
     public int getSuperStarsNum(){
-    	int superStarsNum = getInt("SUPERSTARSNUM", 0);
-        return superStarsNum;
+    	return getInt("SUPERSTARSNUM", 0);
     }
 
 	public void setSuperBrushNum(int superBrushNum){
@@ -204,8 +198,7 @@ public class BubbleGamePreferences implements Disposable {
 	}
 	
 	public int getSuperBrushNum(){
-		int superBrushNum = getInt("SUPERBRUSHNUM", 0);
-        return superBrushNum;
+		return getInt("SUPERBRUSHNUM", 0);
     }
 
 
@@ -251,8 +244,7 @@ public class BubbleGamePreferences implements Disposable {
     	putInteger("KEYGOLD",k);
     }
     public int getGold(){
-    	int g =  getInt("KEYGOLD", 200);
-        return g;
+    	return getInt("KEYGOLD", 200);
     }
 
     public boolean goldChange(){
@@ -268,8 +260,7 @@ public class BubbleGamePreferences implements Disposable {
     }
 
     public int getAllStar(){
-    	int g =  getInt("KEYAllStar", 0);
-        return g;
+    	return getInt("KEYAllStar", 0);
     }
 
     public boolean getSuperStartChoice(){
