@@ -1188,7 +1188,7 @@ public class BubbleActor extends Group {
                     heidongSpineActor = new MySpineActor(Constant.SPINE_JIGUANQIU2, "res/dealBall.atlas", "ball/heidong/");
                     heidongSpineActor.setOrigin(Align.center);
 
-                    if (ghostType != 0) {
+                    if (ghostType != GHOSTNO) {
                         heidongSpineActor.addAction(Actions.alpha(0.5f));
                     }
 

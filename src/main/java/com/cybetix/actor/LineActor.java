@@ -615,7 +615,7 @@ public class LineActor extends Actor implements MemberAct {
                     // If that cell is taken by a solid bubble, the column shifts one step toward
                     // the side of the cell centre where TOPX lies.
                     if (bubbleActor != null &&
-                        bubbleActor.getGhostType() != 2 &&
+                        bubbleActor.getGhostType() != BubbleActor.GHOSTHIDE &&
                         actors[this.targetH][this.targetL].getColorType() != LevelInfo.ColorType.TRANSPARENT) {
                         if (TOPX < BubbleActor.left + BubbleActor.r + this.targetL * BubbleActor.get2R()) {
                             this.targetL--;
@@ -865,7 +865,7 @@ public class LineActor extends Actor implements MemberAct {
             BubbleActor actor = actors[x3][y3];
             // A ghost of type 2 or a transparent bubble counts as free.
             if (actor != null &&
-                actor.getGhostType() != 2 &&
+                actor.getGhostType() != BubbleActor.GHOSTHIDE &&
                 actors[x3][y3].getColorType() != LevelInfo.ColorType.TRANSPARENT) {
                 continue;
             }
@@ -995,7 +995,7 @@ public class LineActor extends Actor implements MemberAct {
                     int maxL2 = i % 2 == 0 ? maxL : maxL - 1;
                     for (int j = 0; j < maxL2; j++) {
                         if (actors[i][j] != null &&
-                            actors[i][j].getGhostType() != 2 &&
+                            actors[i][j].getGhostType() != BubbleActor.GHOSTHIDE &&
                             actors[i][j].getColorType() != LevelInfo.ColorType.TRANSPARENT) {
                             boolean is = MyMathUtils.judge(actors[i][j].getRealPosition(topHeight), BubbleActor.r, new Vector2(startX, startY), new Vector2(endX, endY));
                             if (is) {
@@ -1026,7 +1026,7 @@ public class LineActor extends Actor implements MemberAct {
 
                     for (int j = 0; j < maxL2; j++) {
                         if (actors[i][j] == null ||
-                            actors[i][j].getGhostType() == 2 ||
+                            actors[i][j].getGhostType() == BubbleActor.GHOSTHIDE ||
                             actors[i][j].getColorType() == LevelInfo.ColorType.TRANSPARENT) {
                             continue;
                         }
@@ -1085,7 +1085,7 @@ public class LineActor extends Actor implements MemberAct {
         for (int i = mines2; i >= 0; i--) {
             for (int j = 0; j < actors[i].length; j++) {
                 if (actors[i][j] == null) continue;
-                if (actors[i][j].getGhostType() == 2)
+                if (actors[i][j].getGhostType() == BubbleActor.GHOSTHIDE)
                     continue;
                 if (actors[i][j].getColorType() == LevelInfo.ColorType.TRANSPARENT)
                     continue;

@@ -614,7 +614,7 @@ public class AnalysisLevel {
             for (int j = 0; j < tempList.size(); j++) {
                 neigBubble = tempList.get(j);
                 // Balls with ghost type 2 are never flooded through by color.
-                if (neigBubble.isBubbleSearchd() && neigBubble.getGhostType() != 2) {  //排除幻影球
+                if (neigBubble.isBubbleSearchd() && neigBubble.getGhostType() != BubbleActor.GHOSTHIDE) {  //排除幻影球
                     neigBubble.setBubbleSearchd(false);
                     linkedList.add(neigBubble);
                     dealList.add(neigBubble);
@@ -877,7 +877,7 @@ public class AnalysisLevel {
             bubble = bubbles[h_i][l_i];
             // Already-cleared balls and ghost balls are skipped. Plain colored neighbours expand
             // into their full same-color group.
-            if (!bubble.isBubbleSearchd() || bubble.getGhostType() == 2) {
+            if (!bubble.isBubbleSearchd() || bubble.getGhostType() == BubbleActor.GHOSTHIDE) {
                 continue;
             }
             switch (bubble.getColorType()) {
@@ -919,7 +919,7 @@ public class AnalysisLevel {
             }
             bubble = bubbles[h_i][l_i];
             //幻影球不消除
-            if (bubble.getGhostType() == 2) {
+            if (bubble.getGhostType() == BubbleActor.GHOSTHIDE) {
                 continue;
             }
             if (bubble.getColorType() == LevelInfo.ColorType.WOOD) {

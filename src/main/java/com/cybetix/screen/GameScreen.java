@@ -119,7 +119,7 @@ public class GameScreen extends BaseScreen {
     /**
      * PROP_NONE is -1, the same value as propType's initial value.
      */
-    private int propType = -1;
+    private int propType = PROP_NONE;
 
     private boolean isLevelFirstPlay;
     private boolean isFirstFail;
@@ -1481,7 +1481,7 @@ public class GameScreen extends BaseScreen {
 	private boolean dealErr(){
 		int propType = getLaunchPropType();
 		// Prop type 3 needs no target cell, so it always passes.
-		if(propType==3){
+		if(propType==PROP_RADIAL){
 			return true;
 		}
 		// Any other shot needs both target coordinates set; -1 means no target was found.
@@ -2118,7 +2118,7 @@ public class GameScreen extends BaseScreen {
                 continue;
             }
             BubbleActor bubble = bubbles[h][l];
-            if (bubble != null && bubble.getGhostType() != 2) {
+            if (bubble != null && bubble.getGhostType() != BubbleActor.GHOSTHIDE) {
                 continue;
             }
             int[] ddx1;
@@ -2215,7 +2215,7 @@ public class GameScreen extends BaseScreen {
         }
         // Every type except 3 needs a landing cell inside the grid. Type 3 chooses its own target
         // in dealRadioCircle.
-        if (propType != 3) {
+        if (propType != PROP_RADIAL) {
             if (selectH < 0) {
                 return;
             }
@@ -2467,7 +2467,7 @@ public class GameScreen extends BaseScreen {
             if (neighbor_h >= 0 && neighbor_l >= 0 && neighbor_h < maxH && neighbor_l < neighbor_maxL) {
                 if (bubbles[neighbor_h][neighbor_l] != null) {
                     //判断这个是什么颜色的
-                    if (bubbles[neighbor_h][neighbor_l].getColorType().getNumber() < 6 && bubbles[neighbor_h][neighbor_l].getGhostType() != 2) {
+                    if (bubbles[neighbor_h][neighbor_l].getColorType().getNumber() < 6 && bubbles[neighbor_h][neighbor_l].getGhostType() != BubbleActor.GHOSTHIDE) {
                         int dealOrder = 1;
                         // The deal order is set to 1 before the search so that getSameColors can
                         // read it.
@@ -3506,7 +3506,7 @@ public class GameScreen extends BaseScreen {
                      case BMOVE:
                          b.setState(BubbleState.BSTAY);
                          if(b.isChangeColor())changeBallList.add(bubbles[h][l]);
-                       if(b.getGhostType()!=0)b.addDelayGhost(fartherdelayTime+0.2f);
+                       if(b.getGhostType()!=BubbleActor.GHOSTNO)b.addDelayGhost(fartherdelayTime+0.2f);
                          break;
                      case BDROP:
                          // The cell is cleared before the drop animation, so later scans no longer
@@ -3690,13 +3690,13 @@ public class GameScreen extends BaseScreen {
      * 11+propType.
      */
     private  void dealPropLogic(final int propType) {
-        if(propType==-1)return;
+        if(propType==PROP_NONE)return;
         if(dealMissionMap.get(11+propType)==null)dealMissionMap.put(11+propType,1);
         else dealMissionMap.put(11+propType,dealMissionMap.get(11+propType)+1);
         switch (propType) {
             // Prop 3 has the launch ball itself removed after delayTime, and the state then moves
             // to ballFlyEnd.
-            case 3:
+            case PROP_RADIAL:
                 Actor actor1 = new Actor();
                 actor1.addAction(Actions.delay(delayTime,Actions.run(new Runnable() {
                     @Override
@@ -3709,7 +3709,7 @@ public class GameScreen extends BaseScreen {
                 stage.addActor(actor1);
                 shake(6,true);
             break;
-            case 0:
+            case PROP_BOMB:
                 currentBall.setState(BubbleState.DEAL);
                 shake(5,true);
                 break;
@@ -3731,17 +3731,17 @@ public class GameScreen extends BaseScreen {
                 for (int i = propSignList.size()-1; i >=0; i--) {
                     BubbleActor b = propSignList.get(i);
                     if(b.getColorType()== LevelInfo.ColorType.HOLE||(b.getColorType()== LevelInfo.ColorType.COINBIG&&b.isBigCoinCenter()))continue;
-                    if(b.getGhostType()==2)continue;
+                    if(b.getGhostType()==BubbleActor.GHOSTHIDE)continue;
                   if(bubbles[b.getH()][b.getL()]!=null)b.setState(BubbleState.DEAL);
                 }
                 for(int i=propSignList.size()-1;i>=0;i-- ){
                     BubbleActor b = propSignList.get(i);
                     if(b.getColorType()== LevelInfo.ColorType.HOLE||(b.getColorType()== LevelInfo.ColorType.COINBIG&&b.isBigCoinCenter()))continue;
-                    if(b.getGhostType()==2)continue;
+                    if(b.getGhostType()==BubbleActor.GHOSTHIDE)continue;
                     if(bubbles[b.getH()][b.getL()]!=null) {
                         // Prop 1 plays a colourful burst on each target and removes it when the
                         // burst finishes.
-                        if (propType == 1) {
+                        if (propType == PROP_COLORFUL) {
                            final MySpineActor mySpineActor = getColorfulSpineActor(b.getX(Align.center), b.getY(Align.center));
                             mySpineActor.setVisible(true);
                             mySpineActor.getAnimationState().setAnimation(0,"play",false);
@@ -3926,7 +3926,7 @@ public class GameScreen extends BaseScreen {
      */
     private void shuimuSpine(BubbleActor actor) {
         // A ghost type of 0 means no jellyfish animation plays.
-        if (actor.getGhostType() == 0) {
+        if (actor.getGhostType() == BubbleActor.GHOSTNO) {
             return;
         }
         // Any earlier hidden obstacle ball is taken off the board before the new one is shown.
@@ -4878,7 +4878,7 @@ public class GameScreen extends BaseScreen {
         int minZIndex = 0;
         // The radar and cloud-sheep branches are skipped when propType is 1. Those bubbles then go
         // through the later checks like any other bubble.
-        if(colorType == type && propType != 1){
+        if(colorType == type && propType != PROP_COLORFUL){
             dealSpiritAction(bubbleActor);
             dealFlowerAction(bubbleActor);
             MySpineActor ufoSpineActor = bubbleActor.getUfoSpineActor();
@@ -4905,7 +4905,7 @@ public class GameScreen extends BaseScreen {
             });
             return;
         }
-        if(bubbleActor.getColorType() == LevelInfo.ColorType.CLOUDSHEEP && propType != 1){
+        if(bubbleActor.getColorType() == LevelInfo.ColorType.CLOUDSHEEP && propType != PROP_COLORFUL){
             dealSpiritAction(bubbleActor);
             dealFlowerAction(bubbleActor);
             MySpineActor mySpineActor = bubbleActor.getXiaoniaoSpineActor();
@@ -5022,7 +5022,7 @@ public class GameScreen extends BaseScreen {
             if(bubbleActor.getH() >= 0 && bubbleActor.getL() < maxL && bubbleActor.getL() >= 0){
                 bubbles[bubbleActor.getH()][bubbleActor.getL()] = null;
             }
-            if(bubbleActor.getGhostType() != 0){
+            if(bubbleActor.getGhostType() != BubbleActor.GHOSTNO){
                 shuimuSpine(bubbleActor);
             }
             // Spirit bombs return here, after their grid cell has been cleared, and skip the
@@ -5832,7 +5832,7 @@ public class GameScreen extends BaseScreen {
 			   // holds at scheduling time.
 			   final float boomX = boomDest.x;
 			   final float boomY = boomDest.y;
-			   if(bubbleActor.getGhostType()!=0) {
+			   if(bubbleActor.getGhostType()!=BubbleActor.GHOSTNO) {
 				   shuimuSpine(bubbleActor);				
 			    }
 			   if(bubbleActor.getColorType() == LevelInfo.ColorType.RADAR){
@@ -6106,7 +6106,7 @@ public class GameScreen extends BaseScreen {
 								heiDongBubble.addActor(currentBall);
 								heiDongBubble.setIsChangeAlpha(false);
 								heidongSpine(currentBall, heiDongBubble);
-							} else if (ghostHideBall != null && ghostHideBall.getGhostType() != 0) {
+							} else if (ghostHideBall != null && ghostHideBall.getGhostType() != BubbleActor.GHOSTNO) {
 								shuimuSpine(ghostHideBall);
 							}
 							// The state moves to ballFlyEnd only on the hole path; the beat-back
@@ -6114,7 +6114,7 @@ public class GameScreen extends BaseScreen {
 							state = GameState.ballFlyEnd;
 						} else {
 							if (ghostHideBall != null) {
-								if (ghostHideBall.getGhostType() != 0) {
+								if (ghostHideBall.getGhostType() != BubbleActor.GHOSTNO) {
 									shuimuSpine(ghostHideBall);
 								} else if (ghostHideBall.getColorType() == LevelInfo.ColorType.TRANSPARENT) {
 									ghostHideBall.remove();
@@ -6129,7 +6129,7 @@ public class GameScreen extends BaseScreen {
 					state = GameState.ballDeal;
 					addDealAction(currentBall);
 					if (ghostHideBall != null) {
-						if (ghostHideBall.getGhostType() != 0) {
+						if (ghostHideBall.getGhostType() != BubbleActor.GHOSTNO) {
 							shuimuSpine(ghostHideBall);
 						} else if (ghostHideBall.getColorType() == LevelInfo.ColorType.TRANSPARENT) {
 							ghostHideBall.remove();
@@ -6261,7 +6261,7 @@ public class GameScreen extends BaseScreen {
                 while ((left >= 0 || right < maxL)) {
                     if (left >= 0) {
                         leftBubble = bubbles[dest.getH()][left--];
-                        if (leftBubble == null || leftBubble.getColorType() == LevelInfo.ColorType.HOLE || leftBubble.getGhostType() == 2
+                        if (leftBubble == null || leftBubble.getColorType() == LevelInfo.ColorType.HOLE || leftBubble.getGhostType() == BubbleActor.GHOSTHIDE
                                 || (leftBubble.getColorType() == LevelInfo.ColorType.COINBIG && leftBubble.isBigCoinCenter())) {
                             // A skipped left slot also skips the right step for that pass. The
                             // right side catches up on later passes, because the loop keeps
@@ -6275,7 +6275,7 @@ public class GameScreen extends BaseScreen {
                     }
                     if (right < maxL) {
                         rightBubble = bubbles[dest.getH()][right++];
-                        if (rightBubble == null || rightBubble.getColorType() == LevelInfo.ColorType.HOLE || rightBubble.getGhostType() == 2
+                        if (rightBubble == null || rightBubble.getColorType() == LevelInfo.ColorType.HOLE || rightBubble.getGhostType() == BubbleActor.GHOSTHIDE
                                 || (rightBubble.getColorType() == LevelInfo.ColorType.COINBIG && rightBubble.isBigCoinCenter())) {
                             continue;
                         }
@@ -7129,7 +7129,7 @@ public class GameScreen extends BaseScreen {
 
             for (BubbleActor next : resultNext) {
                 //且未被标记为待炸的泡泡
-                if (next.isDeal() && next.getGhostType() != 2) {
+                if (next.isDeal() && next.getGhostType() != BubbleActor.GHOSTHIDE) {
                     next.setDeal(false);
                     // The deal order is the breadth-first distance from the start bubble. Example:
                     // a direct neighbour gets 1 and its own new neighbour gets 2. This lets
@@ -7157,7 +7157,7 @@ public class GameScreen extends BaseScreen {
             BubbleActor curActor = result.poll();
             LinkedList<BubbleActor> resultNext = getNeighborBubblesDeal(curActor.getH(), curActor.getL());
             for (BubbleActor next : resultNext) {
-                if (next.getGhostType() != 2) {
+                if (next.getGhostType() != BubbleActor.GHOSTHIDE) {
                     next.setDeal(false);
                     next.setDealOrder(curActor.getDealOrder() + 1);
                     result.add(next);
@@ -8284,7 +8284,7 @@ public class GameScreen extends BaseScreen {
         // The grid cell is cleared before the animation starts, so later grid scans no longer see
         // this bubble while it is falling.
         bubbles[bubbleActor.getH()][bubbleActor.getL()] = null;
-        if (bubbleActor.getGhostType() != 0) {
+        if (bubbleActor.getGhostType() != BubbleActor.GHOSTNO) {
             shuimuSpine(bubbleActor);
         }
         if (fullDisappear) {
