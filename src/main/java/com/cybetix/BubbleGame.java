@@ -54,7 +54,7 @@ public class BubbleGame extends Game {
         this.csv = new Csv(this);
         // World of at least 720x1280; ExtendViewport widens one axis on other aspect ratios, which
         // resize() reports below.
-        viewport = new ExtendViewport(720, 1280);
+        viewport = new ExtendViewport(GameConfig.stdGameWidth, GameConfig.stdGameHight);
         ViewportUtil.init(viewport);
         initBatch();
         AssetsUtil.init();
@@ -129,9 +129,9 @@ public class BubbleGame extends Game {
         GameConfig.gameHight = viewport.getWorldHeight();
         // The flags are only ever set to true here, never reset, so a later resize back to the
         // base ratio keeps them true.
-        if (GameConfig.gameHight > 1280)
+        if (GameConfig.gameHight > GameConfig.stdGameHight)
             GameConfig.isLongScreen = true;
-        if (GameConfig.gameWidth > 720)
+        if (GameConfig.gameWidth > GameConfig.stdGameWidth)
             GameConfig.isWidthScreen = true;
     }
 

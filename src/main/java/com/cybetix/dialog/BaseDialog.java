@@ -51,13 +51,13 @@ public abstract class BaseDialog extends BaseGroup {
 		if (sceneName == null){
 			dialogGroup = new Group();
 			// Without a scene file, an empty group of the design size stands in for the layout.
-			dialogGroup.setSize(720,1280);
+			dialogGroup.setSize(GameConfig.stdGameWidth,GameConfig.stdGameHight);
 			dialogGroup.setOrigin(Align.center);
 		}else {
 			dialogGroup = CocosStartUtil.parseScene(sceneName);
 		}
 		super.addActor(dialogGroup);
-		setSize(720,1280);
+		setSize(GameConfig.stdGameWidth,GameConfig.stdGameHight);
 		// The dialog content is shifted up by half of the banner height.
 		dialogGroup.setPosition(getWidth()/2,getHeight()/2+ GameConfig.bannerScreenHeight/2,Align.center);
 		setOrigin(Align.center);
@@ -65,9 +65,9 @@ public abstract class BaseDialog extends BaseGroup {
 		if (this instanceof RevivalDialog){
 			// Example: with a world height of 1024, the scale is 0.8 for every dialog. At 1400 it
 			// is clamped to 0.93 for RevivalDialog and 1 for the others.
-			scaletemp = Math.min(0.93f,ViewportUtil.getWorldHight()/1280f);
+			scaletemp = Math.min(0.93f,ViewportUtil.getWorldHight()/GameConfig.stdGameHight);
 		}else {
-			scaletemp = Math.min(1f,ViewportUtil.getWorldHight()/1280f);
+			scaletemp = Math.min(1f,ViewportUtil.getWorldHight()/GameConfig.stdGameHight);
 		}
 
 		setPosition(ViewportUtil.instance.viewport.getWorldWidth()/2, ViewportUtil.getWorldHight()/2, Align.center);

@@ -1,6 +1,7 @@
 package com.cybetix.utils;
 
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.sellebex.GameConfig;
 
 public class ViewportUtil {
 
@@ -25,13 +26,13 @@ public class ViewportUtil {
     /**返回高度上的偏差量*/
     public float getOffsetHeight () {
         // The difference from a 1280 world height. It is negative when the world is shorter.
-        return viewport.getWorldHeight() - 1280f;
+        return viewport.getWorldHeight() - GameConfig.stdGameHight;
     }
 
     /**返回宽度上的偏差量*/
     public float getOffsetWidth () {
         // The difference from a 720 world width.
-        return viewport.getWorldWidth() - 720f;
+        return viewport.getWorldWidth() - GameConfig.stdGameWidth;
     }
 
     /***返回世界（屏幕中心）的高度值*/
