@@ -41,8 +41,8 @@ public class PythonDict extends ArrayMap<String, Object> implements Json.Seriali
                         put(child.name, json.readValue(PythonDict.class, child));
                         break;
                 case array:
-                        // Nested arrays become PythonArray; their objects are read as the other
-                        // PythonDict class.
+                        // Nested arrays become PythonArray, whose objects are read as PythonDict
+                        // too.
                         put(child.name, json.readValue(PythonArray.class, child));
                         break;
                 case stringValue:
