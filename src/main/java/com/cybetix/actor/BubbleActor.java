@@ -1680,7 +1680,7 @@ public class BubbleActor extends Group {
 
         // A previous fade image still on the ball is removed first, so repeated updates never
         // stack old-colour images.
-        Image oldImg = (Image) findActor("changeUpdate");
+        Image oldImg = findActor("changeUpdate");
 
         if (oldImg != null) {
             oldImg.remove();

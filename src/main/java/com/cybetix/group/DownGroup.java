@@ -250,7 +250,7 @@ public class DownGroup extends Group{
 					}else{
 						//				显示
 						if (isLock == false) {
-							Image tip = (Image)group.findActor("tip");
+							Image tip = group.findActor("tip");
 							// Only one locked-slot tip is shown at a time; the tip that was shown
 							// before is hidden and its fade is stopped.
 							if (unLockTipGroup != null&&unLockTipGroup != tip) {

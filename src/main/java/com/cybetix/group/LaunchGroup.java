@@ -937,7 +937,7 @@ public class LaunchGroup extends Group {
                 selectBtn.findActor("wuqiong").setVisible(false);
 
                 selectBtn.findActor("addBtn").setVisible(false);
-                PropNumGroup haveNum = (PropNumGroup) selectBtn.findActor("haveNum");
+                PropNumGroup haveNum = selectBtn.findActor("haveNum");
                 haveNum.setVisible(false);
 
                 // At zero the add button replaces the count.

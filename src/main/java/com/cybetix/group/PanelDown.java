@@ -93,12 +93,12 @@ public class PanelDown implements MemberAct {
 		// button then shows only the image img1 to img4 that matches its index.
 		for (int i = 0; i < propBalls.length; i++) {
 
-			Group ball = (Group) gp.findActor("bombBtn_" + (i + 1));
+			Group ball = gp.findActor("bombBtn_" + (i + 1));
 			Actor b = panelDown.findActor("Panel_" + (i + 1));
 
 			ball.setPosition(b.getX(Align.center) + 10, b.getY(Align.center), Align.center);
 
-			Group l = (Group) ball.findActor("lock");
+			Group l = ball.findActor("lock");
 			propBalls[i] = ball;
 
 			//炸弹
@@ -216,14 +216,14 @@ public class PanelDown implements MemberAct {
 					// open it twice.
 					if (isClick || !unlock) {
 						if (!unlock) {
-							Group tipLock = (Group) group.findActor("unLock");
+							Group tipLock = group.findActor("unLock");
 							if (unLockTipGroup != null && unLockTipGroup != tipLock) {
 								unLockTipGroup.findActor("tip").getColor().a = 0;
 								unLockTipGroup.findActor("tip").clearActions();
 							}
 							unLockTipGroup = tipLock;
 
-							Group tip = (Group) tipLock.findActor("tip");
+							Group tip = tipLock.findActor("tip");
 							tip.clearActions();
 							tip.setOrigin(Align.bottom);
 							// An alpha of 0 means the tip is hidden. It pops in from scale 0
@@ -358,7 +358,7 @@ public class PanelDown implements MemberAct {
 		Group group = propBalls[i];
 
 		Actor tianjia = group.findActor("addBtn");
-		Group group2 = (Group) group.findActor("haveNum");
+		Group group2 = group.findActor("haveNum");
 
 		if (num != 0) {
 			group2.setVisible(true);
@@ -385,7 +385,7 @@ public class PanelDown implements MemberAct {
 		group.findActor("haveNum").setVisible(isUnLock);
 		group.findActor("addBtn").setVisible(isUnLock);
 
-		Group group2 = (Group) group.findActor("lock");
+		Group group2 = group.findActor("lock");
 		group2.setVisible(isUnLock);
 		Actor tipBg = group2.findActor("tipBg");
 		tipBg.setVisible(false);
@@ -393,10 +393,10 @@ public class PanelDown implements MemberAct {
 
 		// 未解锁
 		if (!isUnLock) {
-			Group numGp = (Group) group.findActor("unLock");
-			Group tip = (Group) numGp.findActor("tip");
+			Group numGp = group.findActor("unLock");
+			Group tip = numGp.findActor("tip");
 			tip.getColor().a = 0;
-			Group num = (Group) tip.findActor("num");
+			Group num = tip.findActor("num");
 
 			SnapshotArray<Actor> array = num.getChildren();
 			for (int k = 0; k < array.size; k++) {
@@ -411,7 +411,7 @@ public class PanelDown implements MemberAct {
 
 		Actor wuqiong = group.findActor("wuqiong");
 		Actor tianjia = group.findActor("addBtn");
-		Group haveNum = (Group) group.findActor("haveNum");
+		Group haveNum = group.findActor("haveNum");
 
 		//解锁时要被引导使用且不是炸弹或者万能球
 		boolean isIceBomb = GuideInfo.LOCK_GUIDE[i] == g.screenLogic.customNum && i != 0 && i != 3;
@@ -424,7 +424,7 @@ public class PanelDown implements MemberAct {
 			wuqiong.setVisible(false);
 			tianjia.setVisible(false);
 			haveNum.setVisible(true);
-			Label text = (Label) haveNum.findActor("num");
+			Label text = haveNum.findActor("num");
 			text.setText(BubbleGamePreferences.getPreferences().getPropNum(i) + "");
 		}else {//拥有道具个数为0
 			wuqiong.setVisible(false);

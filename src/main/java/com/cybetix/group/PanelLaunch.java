@@ -185,7 +185,7 @@ public class PanelLaunch implements MemberAct {
         circleGroup.setTouchable(Touchable.disabled);
         ballNumLab.toFront();
 
-        Group group = (Group) circleGroup.findActor("arrowhead");
+        Group group = circleGroup.findActor("arrowhead");
 
         group.findActor("b").setVisible(false);
         // Spins the arrow group by 10 degrees every 0.2 s, without end.
@@ -846,13 +846,13 @@ public class PanelLaunch implements MemberAct {
                     Actor wuqiong = group.findActor("wuqiong");
                     wuqiong.setVisible(false);
                     group.findActor("addBtn").setVisible(false);
-                    Group haveNumGroup = (Group) group.findActor("haveNum");
+                    Group haveNumGroup = group.findActor("haveNum");
                     haveNumGroup.setVisible(false);
                     int num = BubbleGamePreferences.getPreferences().getPropNum(propType);
                     // A count above 0 shows the number. Exactly 0 shows the add button instead.
                     if(num > 0){
                         haveNumGroup.setVisible(true);
-                        Label haveNumLab = (Label) haveNumGroup.findActor("num");
+                        Label haveNumLab = haveNumGroup.findActor("num");
                         haveNumLab.setText(BubbleGamePreferences.getPreferences().getPropNum(propType) + "");
                     }else if(num == 0){
                         group.findActor("addBtn").setVisible(true);

@@ -190,13 +190,13 @@ public class PanelUp implements MemberAct {
 
         panelUp.findActor("gameSetting").setVisible(!show);
         panelUp.findActor("gameSettingBoss").setVisible(show);
-        Label label = (Label) panelUp.findActor("levelNum");
+        Label label = panelUp.findActor("levelNum");
         label.setText(level);
         label.setAlignment(Align.center);
         // Level numbers above 100 are drawn slightly smaller so the wider text still fits.
         if (level > 100)
             label.setFontScale(1f/1.1f);
-        Label t = (Label) panelUp.findActor("levelNumBoss");
+        Label t = panelUp.findActor("levelNumBoss");
         t.setVisible(false);
         scoreLab = (Label) panelUp.findActor("soceNum");
         scoreLab.setAlignment(Align.center);
@@ -223,7 +223,7 @@ public class PanelUp implements MemberAct {
         starGroup.addActor(starEndSpine[1]);
         starGroup.addActor(starEndSpine[2]);
 
-        Group top1 = (Group) panelUp.findActor("top1");
+        Group top1 = panelUp.findActor("top1");
         // The progress bar is inserted just below starGroup in top1's drawing order, so the stars
         // render over the bar.
         top1.addActorBefore(starGroup, crossProcessActor);
@@ -442,7 +442,7 @@ public class PanelUp implements MemberAct {
                 }
             }
         }
-        Group group = (Group) panelUp.findActor("top1");
+        Group group = panelUp.findActor("top1");
         snapshotArray = group.getChildren();
         for (int j = 0; j < snapshotArray.size; j++) {
             Actor actor = snapshotArray.get(j);
@@ -450,7 +450,7 @@ public class PanelUp implements MemberAct {
             actor.clearActions();
             actor.addAction(Actions.alpha(al, time));
         }
-        Group starGroup = (Group) group.findActor("starGroup");
+        Group starGroup = group.findActor("starGroup");
         starGroup.clearActions();
         for (int i = 0; i < 3; i++) {
             Actor ss = starGroup.findActor("star_dark_" + i);

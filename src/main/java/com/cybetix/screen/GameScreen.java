@@ -1291,7 +1291,7 @@ public class GameScreen extends BaseScreen {
 								BubbleGamePreferences.getPreferences().setCancelLine(true);
 							}
 							if(levelNum==5){
-								final MySpineActor  cancelLine = (MySpineActor)panelLaunchGp.findActor("guide_cancelLine");
+								final MySpineActor  cancelLine = panelLaunchGp.findActor("guide_cancelLine");
 								if(cancelLine!=null){
 									cancelLine.setAnimation("animation2", false);
 									cancelLine.getAnimationState().addListener(new AnimationState.AnimationStateAdapter(){

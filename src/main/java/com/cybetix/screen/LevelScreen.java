@@ -495,7 +495,7 @@ public class LevelScreen extends BaseScreen {
         actor0.addAction(Actions.delay(0.3f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                final MySpineActor spineActor = (MySpineActor) levelGroup.findActor("Box_" + (customNum - 1));
+                final MySpineActor spineActor = levelGroup.findActor("Box_" + (customNum - 1));
                 // If the box actor is not found, the dialog opens from the screen centre instead.
                 Vector2 openGitfPos = spineActor != null ? spineActor.localToStageCoordinates(new Vector2(0, 0)) : new Vector2(levelGroup.getWidth() / 2f, levelGroup.getHeight() / 2f);
                 getManager().showDialog(new OpenGiftDialog(bubbleGame, giftType, openGitfPos, new UpdateListener() {
