@@ -116,9 +116,8 @@ public class FailDialog extends BaseDialog{
 		dialogGroup.addActor(closeImg);
 		dialogGroup.addActor(almostImg);
 		dialogGroup.addActor(ballLabel);
-		// Children are placed after being added; the later positions are read off bgImage, so it
-		// must be positioned first.
-		bgImage.setPosition(getWidth()/2, getHeight()/2, Align.center);
+		// Children are placed after being added; their positions are read off bgImage, which is
+		// positioned above, before the badge.
 		titleLabel.setPosition(getWidth()/2, bgImage.getTop()-25, Align.top);
 		titleLabel.setModkern(2);
 		starImg.setPosition(getWidth()/2, bgImage.getY()+365, Align.bottom);
