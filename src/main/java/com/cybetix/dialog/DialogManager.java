@@ -228,10 +228,11 @@ public class DialogManager {
                 } else {
                     actor.addAction(Actions.sequence(Actions.delay(0.3f), Actions.alpha(0, 0.2f), Actions.removeActor()));
                 }
-                if (shadow1 != null) {
-                    hasShadow1 = false;
-                    shadow1.addAction(Actions.sequence(Actions.delay(0.3f), Actions.alpha(0, 0.2f), Actions.removeActor()));
-                }
+            }
+            // The extra layer goes too, even when no base shadow was shown under it.
+            if (shadow1 != null) {
+                hasShadow1 = false;
+                shadow1.addAction(Actions.sequence(Actions.delay(0.3f), Actions.alpha(0, 0.2f), Actions.removeActor()));
             }
         } else {
             if (dtype == Type.NotHideShowCurrAddShadow || dtype == Type.closeOldShowCurrAddShadow) {

@@ -380,6 +380,23 @@ public class LevelMapJobsTest {
         waitNoDialog();
     }
 
+    /** A gift that brings its own dimming over the undimmed ad loader: closing all clears it. */
+    @Test
+    public void m_giftOverTheAdLoader_closingAllClearsTheDimming() {
+        LevelScreen map = mapAfterLevel(13, () -> {
+        });
+        dismissReadyGo();
+        GameHarness.run(() -> {
+            map.getManager().showDialog(new LoadingDialog(game(), null));
+            map.getManager().showDialog(new OpenDailyGiftDialog2(game(), icons -> {
+            }));
+        });
+        assertNotNull(GameHarness.call(() -> map.getStage().getRoot().findActor("shadow1")));
+        GameHarness.run(() -> map.getManager().closeDialogAll());
+        waitNoDialog();
+        GameHarness.waitFor(() -> map.getStage().getRoot().findActor("shadow1") == null, 3);
+    }
+
     @Test
     public void r_missionPicker_sevenDistinctActionsOncePerDay() {
         BubbleGame game = game();
