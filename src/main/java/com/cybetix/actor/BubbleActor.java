@@ -713,8 +713,8 @@ public class BubbleActor extends Group {
     }
 
     public void setBubbleActor(float x, float y, LevelInfo.ColorType color, ArrayList<LevelInfo.ColorType> array) {
-        setBubbleActor(x, y, color);
         this.allColors = array;
+        setBubbleActor(x, y, color);
         setTouchable(Touchable.disabled);
     }
 

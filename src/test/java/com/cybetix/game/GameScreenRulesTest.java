@@ -16,6 +16,8 @@ import com.cybetix.utils.preferences.GameConfigure;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -189,6 +191,17 @@ public class GameScreenRulesTest {
         assertEquals(3, BubbleGamePreferences.getPreferences().getSuperStarsNum());
         // the spray's countdown has not been started
         assertEquals(180, BubbleGamePreferences.getPreferences().getSuperBrush());
+    }
+
+    /** A random-colour ready ball takes a colour from the list it is given, even on a new actor. */
+    @Test
+    public void randomColourBall() {
+        ArrayList<LevelInfo.ColorType> colours = new ArrayList<>(Collections.singletonList(LevelInfo.ColorType.RED));
+        assertEquals(LevelInfo.ColorType.RED, GameHarness.call(() -> {
+            BubbleActor ball = new BubbleActor();
+            ball.setBubbleActor(0, 0, LevelInfo.ColorType.RANDOMCOLOR, colours);
+            return ball.getColorType();
+        }));
     }
 
     /** Restarts the level, arms the prop from the bar and fires it at (2, 5); returns the board before. */
