@@ -29,7 +29,7 @@ public class MySpineStatus {
 
     /**
      * Loads the atlas and JSON directly, bypassing the asset manager; this object then owns the
-     * atlas, which is never disposed here.
+     * atlas, and dispose releases it.
      */
     public MySpineStatus(String atlasName, String animationName, float scale) {
         atlas = new TextureAtlas(Gdx.files.internal(atlasName));
@@ -39,6 +39,13 @@ public class MySpineStatus {
         skeleton = new Skeleton(skeletondata);
         animationStateData = new AnimationStateData(skeletondata);
         animationState = new AnimationState(animationStateData);
+    }
+
+    public void dispose() {
+        // Only the atlas/json constructor owns an atlas; skeleton data from the asset manager is shared.
+        if (atlas != null) {
+            atlas.dispose();
+        }
     }
 
 }
